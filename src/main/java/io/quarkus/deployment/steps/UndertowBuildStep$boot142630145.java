@@ -27,12 +27,21 @@ public class UndertowBuildStep$boot142630145 implements StartupTask {
         java.util.List list = new java.util.ArrayList();
         java.util.List localList = list;
         // Also needs the executor from ThreadPoolSetup (proxykey67) to be stored already.
-        Object proxykey250 = undertowdeploymentrecorder.startUndertow((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"), (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey67"), (io.undertow.servlet.api.DeploymentManager) startupContext.getValue("proxykey248"), localList, servletruntimeconfig, httpbuildtimeconfig);
+        Object proxykey250;
+        try {
+            proxykey250 = undertowdeploymentrecorder.startUndertow((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"), (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey67"), (io.undertow.servlet.api.DeploymentManager) startupContext.getValue("proxykey248"), localList, servletruntimeconfig, httpbuildtimeconfig);
+        } catch (java.lang.Throwable e) {
+            throw sneakyThrow(e);
+        }
         startupContext.putValue("proxykey250", proxykey250);
     }
 
     public Object[] $quarkus$createArray() {
         Object[] array1 = new Object[0];
         return array1;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

@@ -37,11 +37,19 @@ public class VertxHttpProcessor$openSocket189362710 implements io.quarkus.runtim
 		java.lang.Object object_Supplier_8 = context.getValue("proxykey30");
 		// The four booleans are positional (false, true, false, true). Swapping them still
 		// compiles but changes what startServer receives.
-		VertxHttpRecorder_6.startServer((java.util.function.Supplier) object_Supplier,(io.quarkus.runtime.ShutdownContext) object_ShutdownContext,(io.quarkus.runtime.LaunchMode) object_LaunchMode,(boolean) false,(boolean) true,(java.util.function.Supplier) object_Supplier_8,(java.util.List) ArrayList_7,(boolean) false,(boolean) true);
+		try {
+			VertxHttpRecorder_6.startServer((java.util.function.Supplier) object_Supplier,(io.quarkus.runtime.ShutdownContext) object_ShutdownContext,(io.quarkus.runtime.LaunchMode) object_LaunchMode,(boolean) false,(boolean) true,(java.util.function.Supplier) object_Supplier_8,(java.util.List) ArrayList_7,(boolean) false,(boolean) true);
+		} catch (java.lang.Throwable e) {
+			throw sneakyThrow(e);
+		}
 	}
 
 	public Object[] $quarkus$createArray() {
 		return new Object[] {
 		};
+	}
+
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+		throw (T) t;
 	}
 }
