@@ -18,6 +18,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -109,7 +110,11 @@ public final class Config {
     /** Sets each config item and group of the object from the properties under the prefix. */
     private static void fill(String prefix, Object object) {
         try {
-            for (Field field : object.getClass().getDeclaredFields()) {
+            List<Field> fields = new ArrayList<>();
+            for (Class<?> type = object.getClass(); type != Object.class; type = type.getSuperclass()) {
+                fields.addAll(Arrays.asList(type.getDeclaredFields()));
+            }
+            for (Field field : fields) {
                 if (field.isSynthetic() || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
                     continue;
                 }
