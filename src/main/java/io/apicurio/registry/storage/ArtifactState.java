@@ -1,0 +1,5 @@
+package io.apicurio.registry.storage;
+
+public enum ArtifactState {
+    ENABLED, DISABLED, DEPRECATED
+}

@@ -1,0 +1,7 @@
+package io.apicurio.registry.storage;
+
+public class ConfigPropertyNotFoundException extends NotFoundException {
+    public ConfigPropertyNotFoundException(String message) {
+        super(message);
+    }
+}

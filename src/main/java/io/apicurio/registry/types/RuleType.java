@@ -1,0 +1,5 @@
+package io.apicurio.registry.types;
+
+public enum RuleType {
+    VALIDITY, COMPATIBILITY
+}
