@@ -12,5 +12,5 @@ H2_PID=$!
 trap 'kill $H2_PID 2>/dev/null' EXIT INT TERM
 sleep 2
 java -Dquarkus.datasource.jdbc.driver=org.h2.Driver \
-     -Dquarkus.datasource.jdbc.url="jdbc:h2:tcp://localhost:$H2_PORT/registry;MODE=MSSQLServer" \
+     -Dquarkus.datasource.jdbc.url="jdbc:h2:tcp://localhost:$H2_PORT/./registry;MODE=MSSQLServer" \
      "$@" -jar target/schema-registry-runner.jar

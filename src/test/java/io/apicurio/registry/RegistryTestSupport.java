@@ -15,7 +15,7 @@ import java.net.http.HttpResponse;
  */
 public final class RegistryTestSupport {
 
-    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    private static final HttpClient CLIENT = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
     private static String baseUrl;
 
     private RegistryTestSupport() {

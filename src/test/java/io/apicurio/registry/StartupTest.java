@@ -25,6 +25,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class StartupTest {
 
+    private static final HttpClient CLIENT = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
+
     @Test
     void startsListensAndStopsOnSigterm() throws Exception {
         int port = RegistryTestSupport.freePort();
@@ -95,14 +97,14 @@ class StartupTest {
             String api = "http://localhost:" + port + "/apis/registry/v2/system/info";
             assertEquals(401, get(api).statusCode());
             assertEquals(401, get(api, "Authorization", "Bearer not.a.token").statusCode());
-            HttpResponse<String> token = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+            HttpResponse<String> token = CLIENT.send(HttpRequest.newBuilder(
                     URI.create("http://localhost:" + oidcPort + "/realms/registry/token"))
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&client_id=tester")).build(),
                     HttpResponse.BodyHandlers.ofString());
             String accessToken = token.body().replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
             assertEquals(200, get(api, "Authorization", "Bearer " + accessToken).statusCode());
-            HttpResponse<String> preflight = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(api))
+            HttpResponse<String> preflight = CLIENT.send(HttpRequest.newBuilder(URI.create(api))
                     .method("OPTIONS", HttpRequest.BodyPublishers.noBody()).header("Origin", "http://example.org")
                     .header("Access-Control-Request-Method", "GET").build(), HttpResponse.BodyHandlers.ofString());
             assertEquals("http://example.org", preflight.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
@@ -117,7 +119,7 @@ class StartupTest {
         if (header.length == 2) {
             builder.header(header[0], header[1]);
         }
-        return HttpClient.newHttpClient().send(builder.build(), HttpResponse.BodyHandlers.ofString());
+        return CLIENT.send(builder.build(), HttpResponse.BodyHandlers.ofString());
     }
 
     private static String javaCommand() {

@@ -45,6 +45,6 @@ final class V2 {
         if (contentType != null) {
             b.header("Content-Type", contentType);
         }
-        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
+        return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
     }
 }
