@@ -315,19 +315,7 @@ public class ArtifactsResourceImpl {
     }
 
     static ArtifactMetaData meta(ArtifactMetaDataDto d) {
-        ArtifactMetaData m = new ArtifactMetaData();
-        m.id = d.getArtifactId();
-        m.name = d.getName();
-        m.description = d.getDescription();
-        m.type = d.getType();
-        m.version = d.getVersionOrder();
-        m.globalId = d.getGlobalId();
-        m.contentId = d.getContentId();
-        m.state = d.getState();
-        m.labels = d.getLabels();
-        m.properties = d.getProperties();
-        m.createdBy = d.getCreatedBy();
-        m.createdOn = d.getCreatedOn();
+        ArtifactMetaData m = version(d);
         m.modifiedBy = d.getModifiedBy();
         m.modifiedOn = d.getModifiedOn();
         return m;
