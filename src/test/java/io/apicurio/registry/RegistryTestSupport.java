@@ -1,5 +1,8 @@
 package io.apicurio.registry;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.quarkus.runner.ApplicationImpl;
 
 import java.io.IOException;
@@ -50,6 +53,20 @@ public final class RegistryTestSupport {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends JSON content. */
+    public static HttpResponse<String> requestJson(String method, String path, String body) {
+        return request(method, path, body, "Content-Type", "application/json");
+    }
+
+    public static JsonNode json(HttpResponse<String> response) throws IOException {
+        return new ObjectMapper().readTree(response.body());
+    }
+
+    /** An Avro record schema with one string field. */
+    public static String avro(String field) {
+        return "{\"type\":\"record\",\"name\":\"R\",\"fields\":[{\"name\":\"" + field + "\",\"type\":\"string\"}]}";
     }
 
     public static int freePort() {
