@@ -82,10 +82,10 @@ class StartupTest {
     }
 
     @Test
-    void authenticationOnRefusesWithoutTokenAndAdmitsWithOne() throws Exception {
+    void authenticationOnRefusesWithoutValidTokenAndAdmitsTheStandInsClient() throws Exception {
         int oidcPort = RegistryTestSupport.freePort();
-        Process oidc = new ProcessBuilder(javaCommand(), "stubs/oidc/OidcStandIn.java", String.valueOf(oidcPort))
-                .redirectErrorStream(true).start();
+        Process oidc = new ProcessBuilder(javaCommand(), "-cp", System.getProperty("java.class.path"), "stubs/oidc/OidcStandIn.java",
+                String.valueOf(oidcPort), "tester:s3cret").redirectErrorStream(true).start();
         int port = RegistryTestSupport.freePort();
         Registry registry = new Registry(port, "-Dregistry.auth.enabled=true", "-Dquarkus.http.cors=true",
                 "-Dquarkus.http.cors.origins=http://example.org",
@@ -94,17 +94,24 @@ class StartupTest {
         try {
             assertTrue(new BufferedReader(new InputStreamReader(oidc.getInputStream())).readLine().contains("listening"));
             assertTrue(registry.awaitLog("Listening on"), registry.log());
-            String api = "http://localhost:" + port + "/apis/registry/v2/system/info";
-            assertEquals(401, get(api).statusCode());
-            assertEquals(401, get(api, "Authorization", "Bearer not.a.token").statusCode());
+            String base = "http://localhost:" + port;
+            for (HttpResponse<String> refused : List.of(get(base + "/apis/registry/v2/users/me"),
+                    get(base + "/apis/ccompat/v7/subjects", "Authorization", "Bearer not.a.token"))) {
+                assertEquals(401, refused.statusCode());
+                assertTrue(refused.body().contains("\"error_code\":401"), refused.body());
+            }
             HttpResponse<String> token = CLIENT.send(HttpRequest.newBuilder(
                     URI.create("http://localhost:" + oidcPort + "/realms/registry/token"))
                     .header("Content-Type", "application/x-www-form-urlencoded")
-                    .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&client_id=tester")).build(),
-                    HttpResponse.BodyHandlers.ofString());
+                    .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&client_id=tester&client_secret=s3cret"))
+                    .build(), HttpResponse.BodyHandlers.ofString());
             String accessToken = token.body().replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
-            assertEquals(200, get(api, "Authorization", "Bearer " + accessToken).statusCode());
-            HttpResponse<String> preflight = CLIENT.send(HttpRequest.newBuilder(URI.create(api))
+            HttpResponse<String> me = get(base + "/apis/registry/v2/users/me", "Authorization", "Bearer " + accessToken);
+            assertEquals(200, me.statusCode());
+            assertTrue(me.body().contains("\"username\":\"tester\""), me.body());
+            assertEquals(200, get(base + "/health").statusCode());
+            assertTrue(get(base + "/ui/config.js").body().contains("localhost:" + oidcPort + "/realms/registry"));
+            HttpResponse<String> preflight = CLIENT.send(HttpRequest.newBuilder(URI.create(base + "/apis/registry/v2/users/me"))
                     .method("OPTIONS", HttpRequest.BodyPublishers.noBody()).header("Origin", "http://example.org")
                     .header("Access-Control-Request-Method", "GET").build(), HttpResponse.BodyHandlers.ofString());
             assertEquals("http://example.org", preflight.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
