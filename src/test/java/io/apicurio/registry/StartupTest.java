@@ -109,6 +109,12 @@ class StartupTest {
             HttpResponse<String> me = get(base + "/apis/registry/v2/users/me", "Authorization", "Bearer " + accessToken);
             assertEquals(200, me.statusCode());
             assertTrue(me.body().contains("\"username\":\"tester\""), me.body());
+            HttpResponse<String> created = CLIENT.send(HttpRequest.newBuilder(URI.create(base + "/apis/registry/v2/groups/a1/artifacts"))
+                    .header("Authorization", "Bearer " + accessToken).header("Content-Type", "application/json")
+                    .header("X-Registry-ArtifactType", "JSON").POST(HttpRequest.BodyPublishers.ofString("{}")).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, created.statusCode(), created.body());
+            assertTrue(registry.awaitLog("result=200 user=tester remoteAddress="), registry.log());
             assertEquals(200, get(base + "/health").statusCode());
             assertTrue(get(base + "/ui/config.js").body().contains("localhost:" + oidcPort + "/realms/registry"));
             HttpResponse<String> preflight = CLIENT.send(HttpRequest.newBuilder(URI.create(base + "/apis/registry/v2/users/me"))

@@ -100,6 +100,7 @@ class GroupsResourceTest {
         call(400, "GET", "/groups/errs/artifacts/e/rules/NOPE", null);
         call(400, "GET", "/search/artifacts?properties=novalue", null);
         call(404, "GET", "/groups/errs/artifacts/e/rules/VALIDITY", null);
+        call(404, "GET", "/groups/errs/artifacts/e/versions/7/meta", null);
     }
 
     static String sha256(String s) throws Exception {

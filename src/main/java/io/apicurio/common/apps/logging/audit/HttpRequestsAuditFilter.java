@@ -1,5 +1,6 @@
 package io.apicurio.common.apps.logging.audit;
 
+import io.apicurio.registry.auth.CurrentUser;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.ws.rs.container.ContainerRequestContext;
 import jakarta.ws.rs.container.ContainerResponseContext;
@@ -8,7 +9,6 @@ import jakarta.ws.rs.core.Context;
 import jakarta.ws.rs.ext.Provider;
 import org.jboss.logging.Logger;
 
-import java.security.Principal;
 import java.util.Set;
 
 /**
@@ -33,10 +33,8 @@ public class HttpRequestsAuditFilter implements ContainerResponseFilter {
         if (remoteAddress == null || remoteAddress.isBlank()) {
             remoteAddress = servletRequest.getRemoteAddr();
         }
-        Principal principal = request.getSecurityContext() == null ? null
-                : request.getSecurityContext().getUserPrincipal();
-        String user = principal != null && principal.getName() != null && !principal.getName().isEmpty()
-                ? principal.getName() : remoteAddress;
+        String name = CurrentUser.name();
+        String user = name != null && !name.isEmpty() ? name : remoteAddress;
         log.infof("action=\"%s %s\" result=%d user=%s remoteAddress=%s", request.getMethod(),
                 request.getUriInfo().getRequestUri().getRawPath(), response.getStatus(), user, remoteAddress);
     }
