@@ -9,7 +9,7 @@ H2_PORT="${H2_PORT:-9092}"
 mkdir -p target/h2-data
 java -cp "$(ls target/lib/h2-*.jar)" org.h2.tools.Server -tcp -tcpPort "$H2_PORT" -ifNotExists -baseDir target/h2-data &
 H2_PID=$!
-trap 'kill $H2_PID 2>/dev/null; wait $H2_PID' EXIT
+trap 'kill $H2_PID 2>/dev/null; wait $H2_PID || true' EXIT
 sleep 2
 # The registry runs in the background so that SIGTERM or SIGINT (Ctrl-C) to this script is passed on to it at once;
 # once it has stopped, the EXIT trap stops the stand-in.

@@ -100,6 +100,7 @@ class StartupTest {
                 assertEquals(401, refused.statusCode());
                 assertTrue(refused.body().contains("\"error_code\":401"), refused.body());
             }
+            assertTrue(get(base + "/metrics").body().contains("status=\"401\""));
             HttpResponse<String> token = CLIENT.send(HttpRequest.newBuilder(
                     URI.create("http://localhost:" + oidcPort + "/realms/registry/token"))
                     .header("Content-Type", "application/x-www-form-urlencoded")

@@ -5,7 +5,9 @@ import io.micrometer.core.instrument.MeterRegistry;
 import io.micrometer.core.instrument.Tags;
 import io.micrometer.core.instrument.Timer;
 import io.quarkus.arc.Arc;
+import jakarta.annotation.Priority;
 import jakarta.ws.rs.Path;
+import jakarta.ws.rs.Priorities;
 import jakarta.ws.rs.container.ContainerRequestContext;
 import jakarta.ws.rs.container.ContainerRequestFilter;
 import jakarta.ws.rs.container.ContainerResponseContext;
@@ -24,6 +26,7 @@ import java.util.concurrent.TimeUnit;
  * {@code rest_requests_count_total}.
  */
 @Provider
+@Priority(Priorities.AUTHENTICATION - 1)
 public class RestMetricsResponseFilter implements ContainerRequestFilter, ContainerResponseFilter {
 
     public static final String TIMER = "rest_requests";
@@ -44,7 +47,7 @@ public class RestMetricsResponseFilter implements ContainerRequestFilter, Contai
     public void filter(ContainerRequestContext request, ContainerResponseContext response) {
         Object start = request.getProperty(START);
         if (start == null) {
-            return; // no resource method matched: the request filter did not run
+            return; // no resource method matched, or an earlier filter refused the request: the request filter did not run
         }
         long elapsed = System.nanoTime() - (Long) start;
         MeterRegistry registry = Arc.container().instance(MeterRegistry.class).get();

@@ -318,6 +318,14 @@ public class Default_ComponentsProvider implements ComponentsProvider {
             return creator.apply(creationalContext);
         }
 
+        @Override
+        public void destroy(T instance, CreationalContext<T> creationalContext) {
+            if (instance instanceof io.quarkus.agroal.runtime.DataSources) {
+                ((io.quarkus.agroal.runtime.DataSources) instance).stop(); // its @PreDestroy: closes the pools
+            }
+            creationalContext.release();
+        }
+
         @SuppressWarnings("unchecked")
         @Override
         public T get(CreationalContext<T> creationalContext) {

@@ -17,9 +17,7 @@ public class DynamicConfigPropertyListProcessor$produce implements StartupTask {
     }
 
     public void deploy_0(final StartupContext startupContext, Object[] array) {
-        java.util.List list = new java.util.ArrayList();
-        list.add(new io.apicurio.common.apps.config.DynamicConfigPropertyDef("registry.rest.artifact.deletion.enabled", java.lang.Boolean.class, "true", "Whether artifacts may be deleted"));
-        Object proxykey120 = new io.quarkus.runtime.RuntimeValue(new io.apicurio.common.apps.config.DynamicConfigPropertyList(list));
+        Object proxykey120 = new io.quarkus.runtime.RuntimeValue(new io.apicurio.common.apps.config.DynamicConfigPropertyList(io.apicurio.common.apps.config.DynamicConfig.DEFINITIONS));
         startupContext.putValue("proxykey120", proxykey120);
     }
 

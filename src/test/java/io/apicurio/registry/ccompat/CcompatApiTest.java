@@ -116,6 +116,7 @@ class CcompatApiTest {
         assertError(call("POST", subject + "/versions", "{\"schema\":\"\"}"), 422, 42201);
         long id = json("POST", subject + "/versions", schema(avro(null))).get("id").asLong();
         assertError(call("GET", subject + "/versions/abc", null), 422, 42202);
+        assertError(call("POST", subject + "/versions", "{\"schema\":\"{}\",\"schemaType\":\"JSON\"}"), 422, 42201);
         assertError(call("GET", subject + "/versions/0", null), 422, 42202);
         assertError(call("GET", subject + "/versions/9", null), 404, 40402);
         assertError(call("GET", V6 + "/schemas/ids/" + (id + 100000), null), 404, 40403);
@@ -148,6 +149,9 @@ class CcompatApiTest {
         String test = V7 + "/compatibility/subjects/" + s + "/versions/2";
         assertTrue(json("POST", test, schema(avro(required("c") + "," + required("e")))).get("is_compatible").asBoolean());
         assertFalse(json("POST", test, schema("\"string\"")).get("is_compatible").asBoolean());
+        // against version 1, which lacks the field c that version 2 needs
+        assertTrue(json("POST", V7 + "/compatibility/subjects/" + s + "/versions/1", schema(avro(required("e")))).get("is_compatible").asBoolean());
+        assertFalse(json("POST", test, schema(avro(required("e")))).get("is_compatible").asBoolean());
         // deleting the subject's level answers the old one and falls back to the global level
         assertEquals("FORWARD", json("DELETE", V7 + "/config/" + s, null).get("compatibility").asText());
         assertError(call("GET", V7 + "/config/" + s, null), 404, 40408);

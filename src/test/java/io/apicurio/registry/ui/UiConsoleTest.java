@@ -26,6 +26,8 @@ class UiConsoleTest {
         HttpResponse<String> root = RegistryTestSupport.request("GET", "/", null);
         assertEquals(302, root.statusCode());
         assertTrue(root.headers().firstValue("Location").orElseThrow().endsWith("/ui/"));
+        HttpResponse<String> proxied = RegistryTestSupport.request("GET", "/", null, "X-Forwarded-Prefix", "/reg");
+        assertTrue(proxied.headers().firstValue("Location").orElseThrow().endsWith("/reg/ui/"));
     }
 
     @Test
@@ -55,5 +57,7 @@ class UiConsoleTest {
         assertTrue(config.at("/artifacts/url").asText().matches("http://[^/]+" + port + "/apis/registry/v2"));
         assertEquals("/ui/", config.at("/ui/contextPath").asText());
         assertFalse(config.at("/auth/enabled").asBoolean());
+        String proxied = RegistryTestSupport.request("GET", "/ui/config.js", null, "X-Forwarded-Prefix", "/reg").body();
+        assertTrue(proxied.contains(port + "/reg/apis/registry/v2\""), proxied);
     }
 }

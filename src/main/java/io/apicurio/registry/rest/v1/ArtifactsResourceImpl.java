@@ -191,7 +191,7 @@ public class ArtifactsResourceImpl {
     @Path("/artifacts/{id}/rules")
     @Consumes(JSON)
     public void createArtifactRule(@PathParam("id") String id, Rule rule) {
-        storage.createArtifactRule(null, id, ruleType(rule), rule.config);
+        storage.createArtifactRule(null, id, ruleType(rule), ruleConfig(rule));
     }
 
     @DELETE
@@ -212,7 +212,7 @@ public class ArtifactsResourceImpl {
     @Consumes(JSON)
     @Produces(JSON)
     public Rule updateArtifactRule(@PathParam("id") String id, @PathParam("rule") RuleType rule, Rule config) {
-        storage.updateArtifactRule(null, id, rule, config == null ? null : config.config);
+        storage.updateArtifactRule(null, id, rule, ruleConfig(config));
         return getArtifactRule(id, rule);
     }
 
@@ -272,6 +272,13 @@ public class ArtifactsResourceImpl {
             throw new InvalidInputException("The rule type is missing");
         }
         return rule.type;
+    }
+
+    static String ruleConfig(Rule rule) {
+        if (rule == null || rule.config == null || rule.config.isBlank()) {
+            throw new InvalidInputException("The rule configuration is missing");
+        }
+        return rule.config;
     }
 
     private static io.apicurio.registry.storage.ArtifactState state(UpdateState state) {

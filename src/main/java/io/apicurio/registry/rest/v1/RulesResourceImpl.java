@@ -33,7 +33,7 @@ public class RulesResourceImpl {
     @Path("/rules")
     @Consumes(JSON)
     public void createGlobalRule(Rule rule) {
-        storage.createGlobalRule(ArtifactsResourceImpl.ruleType(rule), rule.config);
+        storage.createGlobalRule(ArtifactsResourceImpl.ruleType(rule), ArtifactsResourceImpl.ruleConfig(rule));
     }
 
     @DELETE
@@ -54,7 +54,7 @@ public class RulesResourceImpl {
     @Consumes(JSON)
     @Produces(JSON)
     public Rule updateGlobalRuleConfig(@PathParam("rule") RuleType rule, Rule config) {
-        storage.updateGlobalRule(rule, config == null ? null : config.config);
+        storage.updateGlobalRule(rule, ArtifactsResourceImpl.ruleConfig(config));
         return getGlobalRuleConfig(rule);
     }
 

@@ -187,7 +187,7 @@ final class RestUtil {
 
     static <T> List<T> page(List<T> all, int offset, int limit) {
         int from = Math.min(offset, all.size());
-        return all.subList(from, Math.min(all.size(), from + limit));
+        return all.subList(from, (int) Math.min(all.size(), (long) from + limit));
     }
 
     static boolean ascending(String order) {

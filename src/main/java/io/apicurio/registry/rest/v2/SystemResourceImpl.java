@@ -57,7 +57,15 @@ public class SystemResourceImpl {
     private static Date builtOn() {
         try {
             URL url = SystemResourceImpl.class.getResource("SystemResourceImpl.class");
-            long t = url == null ? 0 : url.openConnection().getLastModified();
+            java.net.URLConnection connection = url == null ? null : url.openConnection();
+            long t = 0;
+            if (connection instanceof java.net.JarURLConnection) {
+                t = ((java.net.JarURLConnection) connection).getJarEntry().getTime();
+            } else if (connection != null) {
+                try (java.io.InputStream in = connection.getInputStream()) { // closes the file that getLastModified opens
+                    t = connection.getLastModified();
+                }
+            }
             return t > 0 ? new Date(t) : null;
         } catch (java.io.IOException e) {
             return null;

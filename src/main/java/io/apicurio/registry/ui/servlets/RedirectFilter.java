@@ -11,7 +11,7 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.io.IOException;
 
 /**
- * Sends the server root (and /ui) to the console at /ui/.
+ * Sends the server root (and /ui) to the console at /ui/ (behind a proxy, under its X-Forwarded-Prefix).
  */
 public class RedirectFilter implements Filter {
 
@@ -21,7 +21,7 @@ public class RedirectFilter implements Filter {
         HttpServletRequest req = (HttpServletRequest) request;
         String path = req.getRequestURI().substring(req.getContextPath().length());
         if (path.isEmpty() || path.equals("/") || path.equals("/ui")) {
-            ((HttpServletResponse) response).sendRedirect(req.getContextPath() + "/ui/");
+            ((HttpServletResponse) response).sendRedirect(BaseHrefFilter.consolePath(req));
             return;
         }
         chain.doFilter(request, response);

@@ -155,5 +155,8 @@ class RegistryV1ApiTest {
         call(404, "POST", a + "/meta", S3, "Content-Type", JSON);
         call(204, "POST", a + "/rules", "{\"type\":\"VALIDITY\",\"config\":\"FULL\"}", "Content-Type", JSON);
         call(409, "POST", a + "/rules", "{\"type\":\"VALIDITY\",\"config\":\"FULL\"}", "Content-Type", JSON);
+        call(400, "PUT", a + "/rules/VALIDITY", "{}", "Content-Type", JSON);
+        call(400, "POST", V1 + "/rules", "{\"type\":\"VALIDITY\"}", "Content-Type", JSON);
+        call(400, "POST", a + "/versions", "{}", "Content-Type", JSON, "X-Registry-ArtifactType", "JSON");
     }
 }

@@ -89,6 +89,15 @@ class AdminResourceTest {
         assertEquals(2, call(200, "GET", "/groups/export/artifacts/a1/versions", null).get("count").asInt());
         assertEquals("{\"e\":1}", req("GET", "/ids/globalIds/" + one.get("globalId").asLong(), null).body());
         assertEquals(AVRO, req("GET", "/groups/export/artifacts/a2", null).body());
+
+        // no zip, and a zip whose content id is already taken by other content, are refused
+        assertEquals(400, bytes("POST", API + "/admin/import", "hello".getBytes(), "application/zip").statusCode());
+        java.io.ByteArrayOutputStream clash = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(clash)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("contents.json"));
+            out.write(("[{\"contentid\":" + one.get("contentId").asLong() + ",\"contenthash\":\"other\",\"content\":\"e30=\"}]").getBytes());
+        }
+        assertEquals(400, bytes("POST", API + "/admin/import", clash.toByteArray(), "application/zip").statusCode());
     }
 
     @Test
@@ -106,6 +115,11 @@ class AdminResourceTest {
     @Test
     void systemInfoLimitsAndCurrentUser() throws Exception {
         JsonNode info = call(200, "GET", "/system/info", null);
+        int files = new java.io.File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            call(200, "GET", "/system/info", null);
+        }
+        assertTrue(new java.io.File("/proc/self/fd").list().length - files < 25, "files left open");
         assertFalse(info.path("name").asText().isEmpty());
         assertTrue(info.has("version") && info.has("builtOn"), info.toString());
         assertEquals(-1, call(200, "GET", "/system/limits", null).get("maxTotalSchemasCount").asLong());

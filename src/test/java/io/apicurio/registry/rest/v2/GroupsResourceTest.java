@@ -101,6 +101,7 @@ class GroupsResourceTest {
         call(400, "GET", "/search/artifacts?properties=novalue", null);
         call(404, "GET", "/groups/errs/artifacts/e/rules/VALIDITY", null);
         call(404, "GET", "/groups/errs/artifacts/e/versions/7/meta", null);
+        assertEquals(0, call(200, "GET", "/groups/errs/artifacts/e/versions?offset=1&limit=2147483647", null).get("versions").size());
     }
 
     static String sha256(String s) throws Exception {

@@ -201,6 +201,10 @@ public class SqlRegistryStorage {
             if (update(c, "UPDATE artifacts SET type = type WHERE groupId = ? AND artifactId = ?", g, artifactId) == 0) {
                 throw artifactNotFound(g, artifactId);
             }
+            String stored = one(c, "SELECT type FROM artifacts WHERE groupId = ? AND artifactId = ?", rs -> rs.getString(1), g, artifactId);
+            if (artifactType != null && !artifactType.equals(stored)) {
+                throw new InvalidInputException("Artifact '" + artifactId + "' is of type " + stored + ", not " + artifactType + ".");
+            }
             return insertVersion(c, g, artifactId, version, content, meta, references);
         });
     }
@@ -711,6 +715,9 @@ public class SqlRegistryStorage {
         } catch (IOException e) {
             throw new InvalidInputException("The import is no valid zip of the registry's data: " + e.getMessage());
         }
+        if (data.isEmpty()) {
+            throw new InvalidInputException("The import is no valid zip of the registry's data.");
+        }
         tx(c -> {
             for (String table : TABLES) {
                 for (Map<String, Object> row : data.getOrDefault(table, List.of())) {
@@ -749,8 +756,14 @@ public class SqlRegistryStorage {
         try {
             update(c, sql, values.toArray());
         } catch (SQLException e) {
-            if (e.getSQLState() == null || !e.getSQLState().startsWith("23")) {
+            if (!"23505".equals(e.getSQLState()) && e.getErrorCode() != 2627 && e.getErrorCode() != 2601) {
                 throw e; // only an existing key is skipped
+            }
+            if (table.equals("contents") && !exists(c, "SELECT 1 FROM contents WHERE contentId = ? AND contentHash = ?",
+                    row.get("contentid"), row.get("contenthash"))
+                    || table.equals("versions") && !exists(c, "SELECT 1 FROM versions WHERE globalId = ? AND groupId = ? AND artifactId = ? AND version = ?",
+                            row.get("globalid"), row.get("groupid"), row.get("artifactid"), row.get("version"))) {
+                throw new InvalidInputException("The import's " + table + " row " + row + " clashes with data already stored.");
             }
         }
     }

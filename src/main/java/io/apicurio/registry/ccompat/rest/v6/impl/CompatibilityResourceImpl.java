@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.apicurio.registry.rules.RuleViolationException;
+import io.apicurio.registry.storage.dto.ArtifactVersionMetaDataDto;
 import io.apicurio.registry.rules.RulesService;
 import io.apicurio.registry.types.RuleType;
 import jakarta.ws.rs.Consumes;
@@ -26,7 +27,7 @@ public class CompatibilityResourceImpl {
     public Map<String, Object> testCompatibility(@PathParam("subject") String subject,
             @PathParam("version") String version, @QueryParam("verbose") boolean verbose, String body) {
         SchemaRequest request = request(body);
-        version(subject, version);
+        ArtifactVersionMetaDataDto target = version(subject, version);
         String subjectLevel = subjectLevel(subject);
         String level = subjectLevel == null ? globalLevel() : subjectLevel;
         return call(() -> {
@@ -34,7 +35,12 @@ public class CompatibilityResourceImpl {
                 RulesService.applyRule(null, subject, request.type(), request.bytes(), RuleType.VALIDITY, "FULL");
             }
             try {
-                RulesService.applyRule(null, subject, request.type(), request.bytes(), RuleType.COMPATIBILITY, level);
+                if ("latest".equals(version) || "-1".equals(version)) {
+                    RulesService.applyRule(null, subject, request.type(), request.bytes(), RuleType.COMPATIBILITY, level);
+                } else {
+                    RulesService.checkCompatibility(request.type(), level, request.bytes(),
+                            List.of(storage().getContentById(target.getContentId()).getContent()));
+                }
                 return map("is_compatible", true);
             } catch (RuleViolationException e) {
                 return map("is_compatible", false, "messages", verbose ? List.of(String.valueOf(e.getMessage())) : null);
