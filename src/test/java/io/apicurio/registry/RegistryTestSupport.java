@@ -32,6 +32,7 @@ public final class RegistryTestSupport {
         System.setProperty("quarkus.http.port", String.valueOf(port));
         System.setProperty("quarkus.datasource.jdbc.url", "jdbc:h2:mem:registry;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
         System.setProperty("quarkus.datasource.jdbc.driver", "org.h2.Driver");
+        System.setProperty("quarkus.log.category.\"io.apicurio.registry.test.configured\".level", "DEBUG");
         new ApplicationImpl().start(new String[0]);
         baseUrl = "http://localhost:" + port;
     }

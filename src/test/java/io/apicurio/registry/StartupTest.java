@@ -98,6 +98,7 @@ class StartupTest {
             for (HttpResponse<String> refused : List.of(get(base + "/apis/registry/v2/users/me"),
                     get(base + "/apis/ccompat/v7/subjects", "Authorization", "Bearer not.a.token"))) {
                 assertEquals(401, refused.statusCode());
+                assertEquals("Bearer", refused.headers().firstValue("WWW-Authenticate").orElse(null));
                 assertTrue(refused.body().contains("\"error_code\":401"), refused.body());
             }
             assertTrue(get(base + "/metrics").body().contains("status=\"401\""));

@@ -20,7 +20,7 @@ public class AuthenticationFailedExceptionMapper implements ExceptionMapper<Auth
 
     @Override
     public Response toResponse(AuthenticationFailedException exception) {
-        return Response.status(Response.Status.UNAUTHORIZED).type(MediaType.APPLICATION_JSON)
+        return Response.status(Response.Status.UNAUTHORIZED).header("WWW-Authenticate", "Bearer").type(MediaType.APPLICATION_JSON)
                 .entity(Map.of("error_code", 401, "message", "Authentication failed", "name", "AuthenticationFailedException"))
                 .build();
     }

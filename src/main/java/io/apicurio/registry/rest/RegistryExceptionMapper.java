@@ -38,6 +38,11 @@ public class RegistryExceptionMapper implements ExceptionMapper<Throwable> {
         if (status >= 500) {
             log.error("Request failed", t);
         }
+        if (t instanceof WebApplicationException && ((WebApplicationException) t).getResponse() != null) {
+            // keeps the headers of the framework's answer (Allow of a 405, say)
+            return Response.fromResponse(((WebApplicationException) t).getResponse()).entity(toResponse(status, t).getEntity())
+                    .type(MediaType.APPLICATION_JSON_TYPE).build();
+        }
         return toResponse(status, t);
     }
 

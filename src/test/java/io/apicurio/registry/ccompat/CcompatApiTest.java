@@ -176,6 +176,10 @@ class CcompatApiTest {
         JsonNode ref = json("GET", V7 + "/schemas/ids/" + userId, null).get("references").get(0);
         assertEquals(base, ref.get("subject").asText());
         assertEquals(1, ref.get("version").asInt());
+        // the same text referring to another version of base is a new version
+        json("POST", V7 + "/subjects/" + base + "/versions", schema(avro(optional("b"))));
+        ((ObjectNode) withRef.get("references").get(0)).put("version", 2);
+        assertTrue(userId < json("POST", V7 + "/subjects/" + user + "/versions", withRef.toString()).get("id").asLong());
         assertEquals("[\"JSON\",\"PROTOBUF\",\"AVRO\"]", call("GET", V7 + "/schemas/types", null).body());
         assertEquals("[\":.:\"]", call("GET", V7 + "/contexts", null).body());
 

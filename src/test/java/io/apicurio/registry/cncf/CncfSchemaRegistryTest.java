@@ -65,6 +65,9 @@ class CncfSchemaRegistryTest {
         assertEquals("NotFound", json(r).get("error").get("code").asText());
         assertEquals(404, requestJson("GET", base + "/schemas/nope/versions", null).statusCode());
         requestJson("POST", base + "/schemas/s", avro("a"));
+        // a new version is checked as the schema's own type (Avro), not as the type its text suggests
+        requestJson("POST", "/apis/registry/v2/groups/cncf-errors/artifacts/s/rules", "{\"type\":\"COMPATIBILITY\",\"config\":\"BACKWARD\"}");
+        assertEquals(400, requestJson("POST", base + "/schemas/s", "[\"null\",\"int\"]").statusCode());
         assertEquals(404, requestJson("GET", base + "/schemas/s/versions/7", null).statusCode());
         assertEquals(404, requestJson("DELETE", base + "/schemas/nope", null).statusCode());
     }

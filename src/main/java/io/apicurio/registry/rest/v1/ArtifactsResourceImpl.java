@@ -65,16 +65,17 @@ public class ArtifactsResourceImpl {
             RulesService.applyRules(null, null, artifactType, content);
             storage.createArtifact(null, artifactId, null, artifactType, content, null, null);
         } catch (ArtifactAlreadyExistsException e) {
+            String given = artifactType.equals(ArtifactType.detect(content)) ? null : artifactType; // else the artifact's own
             switch (ifExists) {
                 case "UPDATE":
-                    return updateArtifact(artifactId, artifactType, content);
+                    return updateArtifact(artifactId, given, content);
                 case "RETURN":
                     return getArtifactMetaData(artifactId);
                 case "RETURN_OR_UPDATE":
                     try {
                         return version(storage.getArtifactVersionMetaDataByContent(null, artifactId, content));
                     } catch (VersionNotFoundException notFound) {
-                        return updateArtifact(artifactId, artifactType, content);
+                        return updateArtifact(artifactId, given, content);
                     }
                 default:
                     throw e;

@@ -41,6 +41,7 @@ import io.apicurio.registry.storage.dto.DownloadContextDto;
 import io.apicurio.registry.storage.dto.DynamicConfigPropertyDto;
 import io.apicurio.registry.storage.dto.RoleMappingDto;
 import io.apicurio.registry.types.RuleType;
+import io.apicurio.registry.ui.servlets.BaseHrefFilter;
 import io.quarkus.arc.Arc;
 import io.quarkus.arc.InstanceHandle;
 
@@ -149,7 +150,9 @@ public class AdminResourceImpl {
     public NamedLogConfiguration removeLogConfiguration(@PathParam("logger") String name) {
         Logger logger = LogContext.getLogContext().getLoggerIfExists(name);
         if (logger != null) {
-            logger.setLevel(null);
+            // back to the level the config gives the category, if any
+            io.quarkus.runtime.logging.CategoryConfig configured = io.quarkus.runtime.generated.Config.LogConfig.categories.get(name);
+            logger.setLevel(configured == null || configured.getLevel().isInherited() ? null : configured.getLevel().getLevel());
         }
         return effectiveLevel(name);
     }
@@ -219,7 +222,8 @@ public class AdminResourceImpl {
     @GET
     @Path("/export")
     @Produces({ "application/zip", JSON })
-    public Response exportData(@QueryParam("forBrowser") Boolean forBrowser) {
+    public Response exportData(@QueryParam("forBrowser") Boolean forBrowser,
+            @jakarta.ws.rs.core.Context jakarta.servlet.http.HttpServletRequest request) {
         if (!Boolean.TRUE.equals(forBrowser)) {
             return exportZip();
         }
@@ -228,7 +232,7 @@ public class AdminResourceImpl {
         ctx.setExpires(System.currentTimeMillis() + 5 * 60 * 1000);
         DownloadRef ref = new DownloadRef();
         ref.downloadId = storage().createDownload(ctx);
-        ref.href = "/apis/registry/v2/downloads/" + ref.downloadId;
+        ref.href = BaseHrefFilter.consolePath(request).replaceFirst("/ui/$", "") + "/apis/registry/v2/downloads/" + ref.downloadId;
         return Response.ok(ref, JSON).build();
     }
 

@@ -2,7 +2,7 @@ package io.apicurio.registry.storage.dto;
 
 import java.util.Date;
 
-/** The latest version's metadata plus the artifact's own created/modified data. */
+/** The latest version's metadata and modified data, with the artifact's own created data. */
 public class ArtifactMetaDataDto extends ArtifactVersionMetaDataDto {
     private String modifiedBy;
     private Date modifiedOn;

@@ -50,7 +50,7 @@ public class BaseHrefFilter implements Filter {
     }
 
     /** Where the console is served, as seen by the browser. */
-    static String consolePath(HttpServletRequest req) {
+    public static String consolePath(HttpServletRequest req) {
         String prefix = req.getHeader("X-Forwarded-Prefix");
         if (prefix == null || !prefix.matches("[\\w/.~-]*")) {
             prefix = req.getContextPath();

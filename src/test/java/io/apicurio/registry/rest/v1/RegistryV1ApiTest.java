@@ -158,5 +158,9 @@ class RegistryV1ApiTest {
         call(400, "PUT", a + "/rules/VALIDITY", "{}", "Content-Type", JSON);
         call(400, "POST", V1 + "/rules", "{\"type\":\"VALIDITY\"}", "Content-Type", JSON);
         call(400, "POST", a + "/versions", "{}", "Content-Type", JSON, "X-Registry-ArtifactType", "JSON");
+        // an update without a type takes the artifact's own, not the one guessed from the content
+        String xsd = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"/>";
+        call(200, "POST", V1 + "/artifacts", xsd, "X-Registry-ArtifactId", id + "-xsd", "X-Registry-ArtifactType", "XSD");
+        assertEquals(2, json(200, "POST", V1 + "/artifacts?ifExists=UPDATE", xsd + " ", "X-Registry-ArtifactId", id + "-xsd").get("version").asInt());
     }
 }

@@ -38,6 +38,9 @@ class AdminResourceTest {
         assertTrue(java.util.logging.Logger.getLogger("io.apicurio.registry.test.v2").isLoggable(org.jboss.logmanager.Level.DEBUG));
         assertNotEquals("DEBUG", call(200, "DELETE", p, null).get("level").asText());
         call(400, "PUT", p, "{\"level\":\"LOUD\"}", "Content-Type", JSON);
+        String configured = "/admin/loggers/io.apicurio.registry.test.configured";
+        call(200, "PUT", configured, "{\"level\":\"WARN\"}", "Content-Type", JSON);
+        assertEquals("DEBUG", call(200, "DELETE", configured, null).get("level").asText());
     }
 
     @Test
@@ -110,6 +113,8 @@ class AdminResourceTest {
         assertEquals('P', zip.body()[0]);
         assertEquals('K', zip.body()[1]);
         assertEquals(404, bytes("GET", ref.get("href").asText(), null, null).statusCode());
+        assertTrue(call(200, "GET", "/admin/export?forBrowser=true", null, "X-Forwarded-Prefix", "/reg").get("href").asText()
+                .startsWith("/reg/apis/registry/v2/downloads/"));
     }
 
     @Test

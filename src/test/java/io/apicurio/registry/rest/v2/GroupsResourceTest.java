@@ -101,7 +101,12 @@ class GroupsResourceTest {
         call(400, "GET", "/search/artifacts?properties=novalue", null);
         call(404, "GET", "/groups/errs/artifacts/e/rules/VALIDITY", null);
         call(404, "GET", "/groups/errs/artifacts/e/versions/7/meta", null);
+        assertTrue(req("PATCH", "/system/info", null).headers().firstValue("Allow").orElse("").contains("GET"));
         assertEquals(0, call(200, "GET", "/groups/errs/artifacts/e/versions?offset=1&limit=2147483647", null).get("versions").size());
+        // a version added without a name takes the next number that no caller has named a version
+        call(200, "POST", "/groups/errs/artifacts", "{}", "X-Registry-ArtifactId", "n", "X-Registry-ArtifactType", "JSON",
+                "X-Registry-Version", "2", "Content-Type", "application/json");
+        assertEquals("3", call(200, "POST", "/groups/errs/artifacts/n/versions", "{\"n\":2}").get("version").asText());
     }
 
     static String sha256(String s) throws Exception {

@@ -235,7 +235,10 @@ public final class Ccompat {
             byte[] content = request.bytes();
             if (exists) {
                 try {
-                    return storage().getArtifactVersionMetaDataByContent(null, subject, content).getGlobalId();
+                    ArtifactVersionMetaDataDto found = storage().getArtifactVersionMetaDataByContent(null, subject, content);
+                    if (sameReferences(found, request)) {
+                        return found.getGlobalId();
+                    }
                 } catch (NotFoundException e) {
                     // a new version
                 }
@@ -250,6 +253,12 @@ public final class Ccompat {
                     : storage().createArtifact(null, subject, null, request.type(), content, null,
                             request.references())).getGlobalId();
         });
+    }
+
+    /** Whether that version's content has the references the request names. */
+    public static boolean sameReferences(ArtifactVersionMetaDataDto version, SchemaRequest request) {
+        return MAPPER.valueToTree(storage().getContentById(version.getContentId()).getReferences())
+                .equals(MAPPER.valueToTree(request.references()));
     }
 
     /** The subject's own compatibility level, or null when it has none. */

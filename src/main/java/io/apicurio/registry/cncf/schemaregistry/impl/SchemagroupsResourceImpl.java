@@ -125,13 +125,14 @@ public class SchemagroupsResourceImpl {
                 throw new InvalidInputException("The schema content is empty");
             }
             GroupMetaDataDto group = storage().getGroupMetaData(groupId);
-            boolean exists = true;
+            String stored = null;
             try {
-                storage().getArtifactMetaData(groupId, schemaId);
+                stored = storage().getArtifactMetaData(groupId, schemaId).getType();
             } catch (ArtifactNotFoundException e) {
-                exists = false;
+                // a new schema
             }
-            String type = ArtifactType.fromString(group.getArtifactsType());
+            boolean exists = stored != null;
+            String type = exists ? stored : ArtifactType.fromString(group.getArtifactsType());
             if (type == null) {
                 type = ArtifactType.detect(content);
             }

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 
 import io.apicurio.registry.storage.ArtifactState;
 
-/** An artifact's metadata: that of its latest version plus the artifact's own dates. */
+/** An artifact's metadata: that of its latest version, with the artifact's own created data. */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ArtifactMetaData {
     /** Dates in the v2 API are ISO-8601 strings in UTC. */

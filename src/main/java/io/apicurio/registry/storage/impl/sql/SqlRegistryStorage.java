@@ -778,6 +778,10 @@ public class SqlRegistryStorage {
         int order = one(c, "SELECT COALESCE(MAX(versionOrder), 0) FROM versions WHERE groupId = ? AND artifactId = ?",
                 rs -> rs.getInt(1), g, artifactId) + 1;
         String v = version == null || version.isBlank() ? String.valueOf(order) : version;
+        for (int n = order; (version == null || version.isBlank())
+                && exists(c, "SELECT 1 FROM versions WHERE groupId = ? AND artifactId = ? AND version = ?", g, artifactId, v);) {
+            v = String.valueOf(++n); // a caller already named a version so
+        }
         if (exists(c, "SELECT 1 FROM versions WHERE groupId = ? AND artifactId = ? AND version = ?", g, artifactId, v)) {
             throw new VersionAlreadyExistsException("Version '" + v + "' of artifact '" + artifactId + "' in group '" + g + "' already exists.");
         }

@@ -39,6 +39,9 @@ public class SubjectsResourceImpl {
                 version(subject, "latest"); // 40401 when the subject is not there
                 throw error(40403, "Schema not found");
             }
+            if (!sameReferences(v, request)) {
+                throw error(40403, "Schema not found");
+            }
             return map("subject", subject, "version", v.getVersionOrder(), "id", v.getGlobalId(),
                     "schemaType", schemaType(v.getType()), "schema", request.schema());
         });
