@@ -180,6 +180,8 @@ class CcompatApiTest {
         json("POST", V7 + "/subjects/" + base + "/versions", schema(avro(optional("b"))));
         ((ObjectNode) withRef.get("references").get(0)).put("version", 2);
         assertTrue(userId < json("POST", V7 + "/subjects/" + user + "/versions", withRef.toString()).get("id").asLong());
+        ((ObjectNode) withRef.get("references").get(0)).put("version", 1);
+        assertEquals(userId, json("POST", V7 + "/subjects/" + user + "/versions", withRef.toString()).get("id").asLong());
         assertEquals("[\"JSON\",\"PROTOBUF\",\"AVRO\"]", call("GET", V7 + "/schemas/types", null).body());
         assertEquals("[\":.:\"]", call("GET", V7 + "/contexts", null).body());
 

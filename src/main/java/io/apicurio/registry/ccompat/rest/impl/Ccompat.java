@@ -234,13 +234,9 @@ public final class Ccompat {
             }
             byte[] content = request.bytes();
             if (exists) {
-                try {
-                    ArtifactVersionMetaDataDto found = storage().getArtifactVersionMetaDataByContent(null, subject, content);
-                    if (sameReferences(found, request)) {
-                        return found.getGlobalId();
-                    }
-                } catch (NotFoundException e) {
-                    // a new version
+                ArtifactVersionMetaDataDto found = withContent(subject, request);
+                if (found != null) {
+                    return found.getGlobalId();
                 }
             }
             if (request.references().isEmpty()) {
@@ -255,10 +251,17 @@ public final class Ccompat {
         });
     }
 
-    /** Whether that version's content has the references the request names. */
-    public static boolean sameReferences(ArtifactVersionMetaDataDto version, SchemaRequest request) {
-        return MAPPER.valueToTree(storage().getContentById(version.getContentId()).getReferences())
-                .equals(MAPPER.valueToTree(request.references()));
+    /** The subject's newest version with the request's schema and references, or null when it has none. */
+    public static ArtifactVersionMetaDataDto withContent(String subject, SchemaRequest request) {
+        String hash = SqlRegistryStorage.sha256(request.bytes());
+        List<ArtifactVersionMetaDataDto> all = storage().getArtifactVersions(null, subject);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getContentHash().equals(hash) && MAPPER.valueToTree(storage().getContentById(all.get(i).getContentId())
+                    .getReferences()).equals(MAPPER.valueToTree(request.references()))) {
+                return all.get(i);
+            }
+        }
+        return null;
     }
 
     /** The subject's own compatibility level, or null when it has none. */

@@ -5,7 +5,6 @@ import static io.apicurio.registry.ccompat.rest.impl.Ccompat.*;
 import java.util.List;
 import java.util.Map;
 
-import io.apicurio.registry.storage.NotFoundException;
 import io.apicurio.registry.storage.dto.ArtifactVersionMetaDataDto;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.DELETE;
@@ -32,14 +31,8 @@ public class SubjectsResourceImpl {
     public Map<String, Object> lookupSchema(@PathParam("subject") String subject, String body) {
         SchemaRequest request = request(body);
         return call(() -> {
-            ArtifactVersionMetaDataDto v;
-            try {
-                v = storage().getArtifactVersionMetaDataByContent(null, subject, request.bytes());
-            } catch (NotFoundException e) {
-                version(subject, "latest"); // 40401 when the subject is not there
-                throw error(40403, "Schema not found");
-            }
-            if (!sameReferences(v, request)) {
+            ArtifactVersionMetaDataDto v = withContent(subject, request); // 40401 when the subject is not there
+            if (v == null) {
                 throw error(40403, "Schema not found");
             }
             return map("subject", subject, "version", v.getVersionOrder(), "id", v.getGlobalId(),
