@@ -232,7 +232,7 @@ public class AdminResourceImpl {
         ctx.setExpires(System.currentTimeMillis() + 5 * 60 * 1000);
         DownloadRef ref = new DownloadRef();
         ref.downloadId = storage().createDownload(ctx);
-        ref.href = BaseHrefFilter.consolePath(request).replaceFirst("/ui/$", "") + "/apis/registry/v2/downloads/" + ref.downloadId;
+        ref.href = BaseHrefFilter.prefix(request) + "/apis/registry/v2/downloads/" + ref.downloadId;
         return Response.ok(ref, JSON).build();
     }
 

@@ -50,7 +50,12 @@ public class BaseHrefFilter implements Filter {
     }
 
     /** Where the console is served, as seen by the browser. */
-    public static String consolePath(HttpServletRequest req) {
+    static String consolePath(HttpServletRequest req) {
+        return prefix(req) + "/ui/";
+    }
+
+    /** Where the server root is, as seen by the browser: behind a proxy its X-Forwarded-Prefix, without a trailing slash. */
+    public static String prefix(HttpServletRequest req) {
         String prefix = req.getHeader("X-Forwarded-Prefix");
         if (prefix == null || !prefix.matches("[\\w/.~-]*")) {
             prefix = req.getContextPath();
@@ -58,7 +63,7 @@ public class BaseHrefFilter implements Filter {
         if (prefix.endsWith("/")) {
             prefix = prefix.substring(0, prefix.length() - 1);
         }
-        return prefix + "/ui/";
+        return prefix;
     }
 
     /** Holds back what is written as text/html; anything else goes straight to the response. */

@@ -25,7 +25,7 @@ public class ConfigJsServlet extends HttpServlet {
         if (host == null) {
             host = req.getServerName() + ":" + req.getServerPort();
         }
-        String server = req.getScheme() + "://" + host + BaseHrefFilter.consolePath(req).replaceFirst("/ui/$", "");
+        String server = req.getScheme() + "://" + host + BaseHrefFilter.prefix(req);
 
         Map<String, Object> apis = new LinkedHashMap<>();
         apis.put("url", server + "/apis/registry/v2");

@@ -254,10 +254,11 @@ public final class Ccompat {
     /** The subject's newest version with the request's schema and references, or null when it has none. */
     public static ArtifactVersionMetaDataDto withContent(String subject, SchemaRequest request) {
         String hash = SqlRegistryStorage.sha256(request.bytes());
+        JsonNode references = MAPPER.valueToTree(request.references());
         List<ArtifactVersionMetaDataDto> all = storage().getArtifactVersions(null, subject);
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).getContentHash().equals(hash) && MAPPER.valueToTree(storage().getContentById(all.get(i).getContentId())
-                    .getReferences()).equals(MAPPER.valueToTree(request.references()))) {
+            if (all.get(i).getContentHash().equals(hash)
+                    && references.equals(MAPPER.valueToTree(storage().getContentById(all.get(i).getContentId()).getReferences()))) {
                 return all.get(i);
             }
         }

@@ -201,9 +201,11 @@ public class SqlRegistryStorage {
             if (update(c, "UPDATE artifacts SET type = type WHERE groupId = ? AND artifactId = ?", g, artifactId) == 0) {
                 throw artifactNotFound(g, artifactId);
             }
-            String stored = one(c, "SELECT type FROM artifacts WHERE groupId = ? AND artifactId = ?", rs -> rs.getString(1), g, artifactId);
-            if (artifactType != null && !artifactType.equals(stored)) {
-                throw new InvalidInputException("Artifact '" + artifactId + "' is of type " + stored + ", not " + artifactType + ".");
+            if (artifactType != null) {
+                String stored = one(c, "SELECT type FROM artifacts WHERE groupId = ? AND artifactId = ?", rs -> rs.getString(1), g, artifactId);
+                if (!artifactType.equals(stored)) {
+                    throw new InvalidInputException("Artifact '" + artifactId + "' is of type " + stored + ", not " + artifactType + ".");
+                }
             }
             return insertVersion(c, g, artifactId, version, content, meta, references);
         });
@@ -777,13 +779,14 @@ public class SqlRegistryStorage {
         }
         int order = one(c, "SELECT COALESCE(MAX(versionOrder), 0) FROM versions WHERE groupId = ? AND artifactId = ?",
                 rs -> rs.getInt(1), g, artifactId) + 1;
-        String v = version == null || version.isBlank() ? String.valueOf(order) : version;
-        for (int n = order; (version == null || version.isBlank())
-                && exists(c, "SELECT 1 FROM versions WHERE groupId = ? AND artifactId = ? AND version = ?", g, artifactId, v);) {
-            v = String.valueOf(++n); // a caller already named a version so
-        }
-        if (exists(c, "SELECT 1 FROM versions WHERE groupId = ? AND artifactId = ? AND version = ?", g, artifactId, v)) {
-            throw new VersionAlreadyExistsException("Version '" + v + "' of artifact '" + artifactId + "' in group '" + g + "' already exists.");
+        boolean named = version != null && !version.isBlank();
+        String v = named ? version : String.valueOf(order);
+        // an unnamed version takes the next number that no caller has named a version
+        for (int n = order; exists(c, "SELECT 1 FROM versions WHERE groupId = ? AND artifactId = ? AND version = ?", g, artifactId, v);
+                v = String.valueOf(++n)) {
+            if (named) {
+                throw new VersionAlreadyExistsException("Version '" + v + "' of artifact '" + artifactId + "' in group '" + g + "' already exists.");
+            }
         }
         String hash = sha256(content);
         String refs = json(references == null ? List.of() : references);

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import io.apicurio.registry.rules.RuleViolationException;
-import io.apicurio.registry.storage.dto.ArtifactVersionMetaDataDto;
 import io.apicurio.registry.rules.RulesService;
+import io.apicurio.registry.storage.dto.ArtifactVersionMetaDataDto;
 import io.apicurio.registry.types.RuleType;
 import jakarta.ws.rs.Consumes;
 import jakarta.ws.rs.POST;
