@@ -87,7 +87,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         // A fresh Substitution is created for each entry, except in deploy_8, which reuses one
         // instance. The deserialized result is typed only as Object and goes into the map as it
         // is.
-        Object arcContextPropagationEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue);
+        Object arcContextPropagationEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue);
         // For entries without a profile, the map key is exactly the name set on the value above.
         // Profiled entries are keyed differently, as shown where setProfile appears.
         buildTimeConfig.put("quarkus.arc.context-propagation.enabled", arcContextPropagationEnabled);
@@ -99,7 +99,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue1.setName("quarkus.package.manifest.add-implementation-entries");
         tmpValue1.setLineNumber(-1);
         tmpValue1.setValue("true");
-        Object packageManifestAddImplementationEntries = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue1);
+        Object packageManifestAddImplementationEntries = new QuarkusConfigValue.Substitution().deserialize(tmpValue1);
         buildTimeConfig.put("quarkus.package.manifest.add-implementation-entries", packageManifestAddImplementationEntries);
         QuarkusConfigValue tmpValue2 = new QuarkusConfigValue();
         tmpValue2.setRawValue("io.quarkus.security.StringPermission");
@@ -112,7 +112,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue2.setName("quarkus.management.auth.policy.*.permission-class");
         tmpValue2.setLineNumber(-1);
         tmpValue2.setValue("io.quarkus.security.StringPermission");
-        Object managementAuthPolicyAnyPermissionClass = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue2);
+        Object managementAuthPolicyAnyPermissionClass = new QuarkusConfigValue.Substitution().deserialize(tmpValue2);
         buildTimeConfig.put("quarkus.management.auth.policy.*.permission-class", managementAuthPolicyAnyPermissionClass);
         QuarkusConfigValue tmpValue3 = new QuarkusConfigValue();
         tmpValue3.setRawValue("false");
@@ -122,7 +122,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue3.setName("quarkus.resteasy.ignore-application-classes");
         tmpValue3.setLineNumber(-1);
         tmpValue3.setValue("false");
-        Object resteasyIgnoreApplicationClasses = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue3);
+        Object resteasyIgnoreApplicationClasses = new QuarkusConfigValue.Substitution().deserialize(tmpValue3);
         buildTimeConfig.put("quarkus.resteasy.ignore-application-classes", resteasyIgnoreApplicationClasses);
         QuarkusConfigValue tmpValue4 = new QuarkusConfigValue();
         tmpValue4.setRawValue("true");
@@ -132,7 +132,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue4.setName("quarkus.snapstart.initialize-classes");
         tmpValue4.setLineNumber(-1);
         tmpValue4.setValue("true");
-        Object snapstartInitializeClasses = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue4);
+        Object snapstartInitializeClasses = new QuarkusConfigValue.Substitution().deserialize(tmpValue4);
         buildTimeConfig.put("quarkus.snapstart.initialize-classes", snapstartInitializeClasses);
         QuarkusConfigValue tmpValue5 = new QuarkusConfigValue();
         tmpValue5.setRawValue("false");
@@ -142,7 +142,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue5.setName("quarkus.bootstrap.effective-model-builder");
         tmpValue5.setLineNumber(-1);
         tmpValue5.setValue("false");
-        Object bootstrapEffectiveModelBuilder = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue5);
+        Object bootstrapEffectiveModelBuilder = new QuarkusConfigValue.Substitution().deserialize(tmpValue5);
         buildTimeConfig.put("quarkus.bootstrap.effective-model-builder", bootstrapEffectiveModelBuilder);
         QuarkusConfigValue tmpValue6 = new QuarkusConfigValue();
         tmpValue6.setRawValue("false");
@@ -152,7 +152,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue6.setName("quarkus.arc.strict-compatibility");
         tmpValue6.setLineNumber(-1);
         tmpValue6.setValue("false");
-        Object arcStrictCompatibility = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue6);
+        Object arcStrictCompatibility = new QuarkusConfigValue.Substitution().deserialize(tmpValue6);
         buildTimeConfig.put("quarkus.arc.strict-compatibility", arcStrictCompatibility);
         QuarkusConfigValue tmpValue7 = new QuarkusConfigValue();
         tmpValue7.setRawValue("true");
@@ -162,7 +162,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue7.setName("quarkus.package.include-dependency-list");
         tmpValue7.setLineNumber(-1);
         tmpValue7.setValue("true");
-        Object packageIncludeDependencyList = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue7);
+        Object packageIncludeDependencyList = new QuarkusConfigValue.Substitution().deserialize(tmpValue7);
         buildTimeConfig.put("quarkus.package.include-dependency-list", packageIncludeDependencyList);
         QuarkusConfigValue tmpValue8 = new QuarkusConfigValue();
         tmpValue8.setRawValue("quarkus-redirect-location");
@@ -172,7 +172,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue8.setName("quarkus.http.auth.form.location-cookie");
         tmpValue8.setLineNumber(-1);
         tmpValue8.setValue("quarkus-redirect-location");
-        Object httpAuthFormLocationCookie = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue8);
+        Object httpAuthFormLocationCookie = new QuarkusConfigValue.Substitution().deserialize(tmpValue8);
         buildTimeConfig.put("quarkus.http.auth.form.location-cookie", httpAuthFormLocationCookie);
         QuarkusConfigValue tmpValue9 = new QuarkusConfigValue();
         tmpValue9.setRawValue("quay.io/keycloak/keycloak:22.0.5");
@@ -182,7 +182,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue9.setName("quarkus.keycloak.devservices.image-name");
         tmpValue9.setLineNumber(-1);
         tmpValue9.setValue("quay.io/keycloak/keycloak:22.0.5");
-        Object keycloakDevservicesImageName = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue9);
+        Object keycloakDevservicesImageName = new QuarkusConfigValue.Substitution().deserialize(tmpValue9);
         buildTimeConfig.put("quarkus.keycloak.devservices.image-name", keycloakDevservicesImageName);
         QuarkusConfigValue tmpValue10 = new QuarkusConfigValue();
         tmpValue10.setRawValue("true");
@@ -192,7 +192,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue10.setName("quarkus.oidc.default-token-cache-enabled");
         tmpValue10.setLineNumber(-1);
         tmpValue10.setValue("true");
-        Object oidcDefaultTokenCacheEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue10);
+        Object oidcDefaultTokenCacheEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue10);
         buildTimeConfig.put("quarkus.oidc.default-token-cache-enabled", oidcDefaultTokenCacheEnabled);
         QuarkusConfigValue tmpValue11 = new QuarkusConfigValue();
         tmpValue11.setRawValue("2s");
@@ -202,7 +202,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue11.setName("quarkus.live-reload.retry-interval");
         tmpValue11.setLineNumber(-1);
         tmpValue11.setValue("2s");
-        Object liveReloadRetryInterval = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue11);
+        Object liveReloadRetryInterval = new QuarkusConfigValue.Substitution().deserialize(tmpValue11);
         buildTimeConfig.put("quarkus.live-reload.retry-interval", liveReloadRetryInterval);
         QuarkusConfigValue tmpValue12 = new QuarkusConfigValue();
         tmpValue12.setRawValue("false");
@@ -212,7 +212,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue12.setName("quarkus.log.metrics.enabled");
         tmpValue12.setLineNumber(-1);
         tmpValue12.setValue("false");
-        Object logMetricsEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue12);
+        Object logMetricsEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue12);
         buildTimeConfig.put("quarkus.log.metrics.enabled", logMetricsEnabled);
         QuarkusConfigValue tmpValue13 = new QuarkusConfigValue();
         tmpValue13.setRawValue("true");
@@ -225,7 +225,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue13.setName("quarkus.oidc.enabled");
         tmpValue13.setLineNumber(-1);
         tmpValue13.setValue("true");
-        Object oidcEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue13);
+        Object oidcEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue13);
         buildTimeConfig.put("quarkus.oidc.enabled", oidcEnabled);
         QuarkusConfigValue tmpValue14 = new QuarkusConfigValue();
         tmpValue14.setRawValue("false");
@@ -238,7 +238,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue14.setName("quarkus.native.enable-vm-inspection");
         tmpValue14.setLineNumber(-1);
         tmpValue14.setValue("false");
-        Object nativeEnableVmInspection = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue14);
+        Object nativeEnableVmInspection = new QuarkusConfigValue.Substitution().deserialize(tmpValue14);
         buildTimeConfig.put("quarkus.native.enable-vm-inspection", nativeEnableVmInspection);
         QuarkusConfigValue tmpValue15 = new QuarkusConfigValue();
         tmpValue15.setRawValue("true");
@@ -248,7 +248,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue15.setName("quarkus.health.extensions.enabled");
         tmpValue15.setLineNumber(-1);
         tmpValue15.setValue("true");
-        Object healthExtensionsEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue15);
+        Object healthExtensionsEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue15);
         buildTimeConfig.put("quarkus.health.extensions.enabled", healthExtensionsEnabled);
         QuarkusConfigValue tmpValue16 = new QuarkusConfigValue();
         tmpValue16.setRawValue("enabled");
@@ -258,7 +258,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue16.setName("quarkus.datasource.*.jdbc.transactions");
         tmpValue16.setLineNumber(-1);
         tmpValue16.setValue("enabled");
-        Object datasourceAnyJdbcTransactions = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue16);
+        Object datasourceAnyJdbcTransactions = new QuarkusConfigValue.Substitution().deserialize(tmpValue16);
         buildTimeConfig.put("quarkus.datasource.*.jdbc.transactions", datasourceAnyJdbcTransactions);
         QuarkusConfigValue tmpValue17 = new QuarkusConfigValue();
         tmpValue17.setRawValue("true");
@@ -268,7 +268,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue17.setName("quarkus.micrometer.export.prometheus.default-registry");
         tmpValue17.setLineNumber(-1);
         tmpValue17.setValue("true");
-        Object micrometerExportPrometheusDefaultRegistry = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue17);
+        Object micrometerExportPrometheusDefaultRegistry = new QuarkusConfigValue.Substitution().deserialize(tmpValue17);
         buildTimeConfig.put("quarkus.micrometer.export.prometheus.default-registry", micrometerExportPrometheusDefaultRegistry);
         QuarkusConfigValue tmpValue18 = new QuarkusConfigValue();
         tmpValue18.setRawValue("true");
@@ -278,7 +278,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue18.setName("quarkus.datasource.health.enabled");
         tmpValue18.setLineNumber(-1);
         tmpValue18.setValue("true");
-        Object datasourceHealthEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue18);
+        Object datasourceHealthEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue18);
         buildTimeConfig.put("quarkus.datasource.health.enabled", datasourceHealthEnabled);
         QuarkusConfigValue tmpValue19 = new QuarkusConfigValue();
         tmpValue19.setRawValue("true");
@@ -288,7 +288,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue19.setName("quarkus.arc.detect-unused-false-positives");
         tmpValue19.setLineNumber(-1);
         tmpValue19.setValue("true");
-        Object arcDetectUnusedFalsePositives = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue19);
+        Object arcDetectUnusedFalsePositives = new QuarkusConfigValue.Substitution().deserialize(tmpValue19);
         buildTimeConfig.put("quarkus.arc.detect-unused-false-positives", arcDetectUnusedFalsePositives);
         QuarkusConfigValue tmpValue20 = new QuarkusConfigValue();
         tmpValue20.setRawValue("false");
@@ -298,7 +298,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue20.setName("quarkus.test.only-test-application-module");
         tmpValue20.setLineNumber(-1);
         tmpValue20.setValue("false");
-        Object testOnlyTestApplicationModule = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue20);
+        Object testOnlyTestApplicationModule = new QuarkusConfigValue.Substitution().deserialize(tmpValue20);
         buildTimeConfig.put("quarkus.test.only-test-application-module", testOnlyTestApplicationModule);
         QuarkusConfigValue tmpValue21 = new QuarkusConfigValue();
         tmpValue21.setRawValue("true");
@@ -308,7 +308,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue21.setName("quarkus.management.auth.proactive");
         tmpValue21.setLineNumber(-1);
         tmpValue21.setValue("true");
-        Object managementAuthProactive = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue21);
+        Object managementAuthProactive = new QuarkusConfigValue.Substitution().deserialize(tmpValue21);
         buildTimeConfig.put("quarkus.management.auth.proactive", managementAuthProactive);
         QuarkusConfigValue tmpValue22 = new QuarkusConfigValue();
         tmpValue22.setRawValue("false");
@@ -318,7 +318,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue22.setName("quarkus.test.flat-class-path");
         tmpValue22.setLineNumber(-1);
         tmpValue22.setValue("false");
-        Object testFlatClassPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue22);
+        Object testFlatClassPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue22);
         buildTimeConfig.put("quarkus.test.flat-class-path", testFlatClassPath);
         QuarkusConfigValue tmpValue23 = new QuarkusConfigValue();
         tmpValue23.setRawValue("default_banner.txt");
@@ -328,7 +328,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue23.setName("quarkus.banner.path");
         tmpValue23.setLineNumber(-1);
         tmpValue23.setValue("default_banner.txt");
-        Object bannerPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue23);
+        Object bannerPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue23);
         buildTimeConfig.put("quarkus.banner.path", bannerPath);
         QuarkusConfigValue tmpValue24 = new QuarkusConfigValue();
         tmpValue24.setRawValue("quartz");
@@ -338,7 +338,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue24.setName("quarkus.scheduler.cron-type");
         tmpValue24.setLineNumber(-1);
         tmpValue24.setValue("quartz");
-        Object schedulerCronType = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue24);
+        Object schedulerCronType = new QuarkusConfigValue.Substitution().deserialize(tmpValue24);
         buildTimeConfig.put("quarkus.scheduler.cron-type", schedulerCronType);
         QuarkusConfigValue tmpValue25 = new QuarkusConfigValue();
         tmpValue25.setRawValue("false");
@@ -348,7 +348,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue25.setName("quarkus.package.create-appcds");
         tmpValue25.setLineNumber(-1);
         tmpValue25.setValue("false");
-        Object packageCreateAppcds = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue25);
+        Object packageCreateAppcds = new QuarkusConfigValue.Substitution().deserialize(tmpValue25);
         buildTimeConfig.put("quarkus.package.create-appcds", packageCreateAppcds);
         QuarkusConfigValue tmpValue26 = new QuarkusConfigValue();
         tmpValue26.setRawValue("-runner");
@@ -358,7 +358,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue26.setName("quarkus.package.runner-suffix");
         tmpValue26.setLineNumber(-1);
         tmpValue26.setValue("-runner");
-        Object packageRunnerSuffix = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue26);
+        Object packageRunnerSuffix = new QuarkusConfigValue.Substitution().deserialize(tmpValue26);
         buildTimeConfig.put("quarkus.package.runner-suffix", packageRunnerSuffix);
         // An empty value is parked in slot 0. deploy_1 fills in every field of it and casts it
         // straight back to QuarkusConfigValue, so this slot must hold that type.
@@ -386,7 +386,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue27.setName("quarkus.resteasy.gzip.enabled");
         tmpValue27.setLineNumber(-1);
         tmpValue27.setValue("false");
-        Object resteasyGzipEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue27);
+        Object resteasyGzipEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue27);
         // The map is fetched only after the first deserialize. The cast to HashMap matches the
         // type created in deploy_0.
         HashMap buildTimeConfig = (HashMap) state[1];
@@ -399,7 +399,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue31.setName("quarkus.package.quiltflower.version");
         tmpValue31.setLineNumber(-1);
         tmpValue31.setValue("1.8.1");
-        Object packageQuiltflowerVersion = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue31);
+        Object packageQuiltflowerVersion = new QuarkusConfigValue.Substitution().deserialize(tmpValue31);
         buildTimeConfig.put("quarkus.package.quiltflower.version", packageQuiltflowerVersion);
         QuarkusConfigValue tmpValue32 = new QuarkusConfigValue();
         tmpValue32.setRawValue("true");
@@ -409,7 +409,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue32.setName("quarkus.native.enable-isolates");
         tmpValue32.setLineNumber(-1);
         tmpValue32.setValue("true");
-        Object nativeEnableIsolates = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue32);
+        Object nativeEnableIsolates = new QuarkusConfigValue.Substitution().deserialize(tmpValue32);
         buildTimeConfig.put("quarkus.native.enable-isolates", nativeEnableIsolates);
         QuarkusConfigValue tmpValue33 = new QuarkusConfigValue();
         tmpValue33.setRawValue("metrics");
@@ -419,7 +419,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue33.setName("quarkus.micrometer.export.prometheus.path");
         tmpValue33.setLineNumber(-1);
         tmpValue33.setValue("metrics");
-        Object micrometerExportPrometheusPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue33);
+        Object micrometerExportPrometheusPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue33);
         buildTimeConfig.put("quarkus.micrometer.export.prometheus.path", micrometerExportPrometheusPath);
         QuarkusConfigValue tmpValue34 = new QuarkusConfigValue();
         tmpValue34.setRawValue("true");
@@ -429,7 +429,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue34.setName("quarkus.native.enable-http-url-handler");
         tmpValue34.setLineNumber(-1);
         tmpValue34.setValue("true");
-        Object nativeEnableHttpUrlHandler = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue34);
+        Object nativeEnableHttpUrlHandler = new QuarkusConfigValue.Substitution().deserialize(tmpValue34);
         buildTimeConfig.put("quarkus.native.enable-http-url-handler", nativeEnableHttpUrlHandler);
         QuarkusConfigValue tmpValue35 = new QuarkusConfigValue();
         tmpValue35.setRawValue("true");
@@ -444,7 +444,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue35.setName("quarkus.datasource.jdbc.enable-metrics");
         tmpValue35.setLineNumber(-1);
         tmpValue35.setValue("true");
-        Object prodDatasourceJdbcEnableMetrics = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue35);
+        Object prodDatasourceJdbcEnableMetrics = new QuarkusConfigValue.Substitution().deserialize(tmpValue35);
         // The key carries "%prod." while the name set on the value does not. A lookup by the plain
         // name will not find this entry.
         buildTimeConfig.put("%prod.quarkus.datasource.jdbc.enable-metrics", prodDatasourceJdbcEnableMetrics);
@@ -456,7 +456,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue36.setName("quarkus.index-dependency.jaxrs.artifact-id");
         tmpValue36.setLineNumber(-1);
         tmpValue36.setValue("jakarta.ws.rs-api");
-        Object indexDependencyJaxrsArtifactId = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue36);
+        Object indexDependencyJaxrsArtifactId = new QuarkusConfigValue.Substitution().deserialize(tmpValue36);
         buildTimeConfig.put("quarkus.index-dependency.jaxrs.artifact-id", indexDependencyJaxrsArtifactId);
         QuarkusConfigValue tmpValue37 = new QuarkusConfigValue();
         tmpValue37.setRawValue("false");
@@ -466,7 +466,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue37.setName("quarkus.datasource.jdbc.telemetry");
         tmpValue37.setLineNumber(-1);
         tmpValue37.setValue("false");
-        Object datasourceJdbcTelemetry = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue37);
+        Object datasourceJdbcTelemetry = new QuarkusConfigValue.Substitution().deserialize(tmpValue37);
         buildTimeConfig.put("quarkus.datasource.jdbc.telemetry", datasourceJdbcTelemetry);
         QuarkusConfigValue tmpValue38 = new QuarkusConfigValue();
         tmpValue38.setRawValue("quarkus-credential");
@@ -476,7 +476,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue38.setName("quarkus.http.auth.form.cookie-name");
         tmpValue38.setLineNumber(-1);
         tmpValue38.setValue("quarkus-credential");
-        Object httpAuthFormCookieName = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue38);
+        Object httpAuthFormCookieName = new QuarkusConfigValue.Substitution().deserialize(tmpValue38);
         buildTimeConfig.put("quarkus.http.auth.form.cookie-name", httpAuthFormCookieName);
         QuarkusConfigValue tmpValue39 = new QuarkusConfigValue();
         // The raw value and the value are both empty. The entry is still put, so the key is
@@ -489,7 +489,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue39.setName("quarkus.class-loading.parent-first-artifacts");
         tmpValue39.setLineNumber(-1);
         tmpValue39.setValue("");
-        Object classLoadingParentFirstArtifacts = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue39);
+        Object classLoadingParentFirstArtifacts = new QuarkusConfigValue.Substitution().deserialize(tmpValue39);
         buildTimeConfig.put("quarkus.class-loading.parent-first-artifacts", classLoadingParentFirstArtifacts);
         QuarkusConfigValue tmpValue40 = new QuarkusConfigValue();
         tmpValue40.setRawValue("false");
@@ -499,7 +499,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue40.setName("quarkus.live-reload.instrumentation");
         tmpValue40.setLineNumber(-1);
         tmpValue40.setValue("false");
-        Object liveReloadInstrumentation = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue40);
+        Object liveReloadInstrumentation = new QuarkusConfigValue.Substitution().deserialize(tmpValue40);
         buildTimeConfig.put("quarkus.live-reload.instrumentation", liveReloadInstrumentation);
         QuarkusConfigValue tmpValue41 = new QuarkusConfigValue();
         tmpValue41.setRawValue("true");
@@ -509,7 +509,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue41.setName("quarkus.devservices.enabled");
         tmpValue41.setLineNumber(-1);
         tmpValue41.setValue("true");
-        Object devservicesEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue41);
+        Object devservicesEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue41);
         buildTimeConfig.put("quarkus.devservices.enabled", devservicesEnabled);
         QuarkusConfigValue tmpValue42 = new QuarkusConfigValue();
         tmpValue42.setRawValue("false");
@@ -519,7 +519,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue42.setName("quarkus.native.enable-fallback-images");
         tmpValue42.setLineNumber(-1);
         tmpValue42.setValue("false");
-        Object nativeEnableFallbackImages = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue42);
+        Object nativeEnableFallbackImages = new QuarkusConfigValue.Substitution().deserialize(tmpValue42);
         buildTimeConfig.put("quarkus.native.enable-fallback-images", nativeEnableFallbackImages);
         QuarkusConfigValue tmpValue43 = new QuarkusConfigValue();
         tmpValue43.setRawValue("true");
@@ -529,7 +529,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue43.setName("quarkus.snapstart.full-warmup");
         tmpValue43.setLineNumber(-1);
         tmpValue43.setValue("true");
-        Object snapstartFullWarmup = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue43);
+        Object snapstartFullWarmup = new QuarkusConfigValue.Substitution().deserialize(tmpValue43);
         buildTimeConfig.put("quarkus.snapstart.full-warmup", snapstartFullWarmup);
         QuarkusConfigValue tmpValue44 = new QuarkusConfigValue();
         tmpValue44.setRawValue("true");
@@ -539,7 +539,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue44.setName("quarkus.native.publish-debug-build-process-port");
         tmpValue44.setLineNumber(-1);
         tmpValue44.setValue("true");
-        Object nativePublishDebugBuildProcessPort = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue44);
+        Object nativePublishDebugBuildProcessPort = new QuarkusConfigValue.Substitution().deserialize(tmpValue44);
         buildTimeConfig.put("quarkus.native.publish-debug-build-process-port", nativePublishDebugBuildProcessPort);
         QuarkusConfigValue tmpValue45 = new QuarkusConfigValue();
         tmpValue45.setRawValue("/login.html");
@@ -549,7 +549,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue45.setName("quarkus.http.auth.form.login-page");
         tmpValue45.setLineNumber(-1);
         tmpValue45.setValue("/login.html");
-        Object httpAuthFormLoginPage = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue45);
+        Object httpAuthFormLoginPage = new QuarkusConfigValue.Substitution().deserialize(tmpValue45);
         buildTimeConfig.put("quarkus.http.auth.form.login-page", httpAuthFormLoginPage);
         QuarkusConfigValue tmpValue46 = new QuarkusConfigValue();
         tmpValue46.setRawValue("false");
@@ -559,7 +559,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue46.setName("quarkus.datasource.*.jdbc.telemetry");
         tmpValue46.setLineNumber(-1);
         tmpValue46.setValue("false");
-        Object datasourceAnyJdbcTelemetry = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue46);
+        Object datasourceAnyJdbcTelemetry = new QuarkusConfigValue.Substitution().deserialize(tmpValue46);
         buildTimeConfig.put("quarkus.datasource.*.jdbc.telemetry", datasourceAnyJdbcTelemetry);
         QuarkusConfigValue tmpValue47 = new QuarkusConfigValue();
         tmpValue47.setRawValue("inherit");
@@ -569,7 +569,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue47.setName("quarkus.log.category.*.min-level");
         tmpValue47.setLineNumber(-1);
         tmpValue47.setValue("inherit");
-        Object logCategoryAnyMinLevel = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue47);
+        Object logCategoryAnyMinLevel = new QuarkusConfigValue.Substitution().deserialize(tmpValue47);
         buildTimeConfig.put("quarkus.log.category.*.min-level", logCategoryAnyMinLevel);
         QuarkusConfigValue tmpValue48 = new QuarkusConfigValue();
         tmpValue48.setRawValue("mssql");
@@ -582,7 +582,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue48.setName("quarkus.datasource.db-kind");
         tmpValue48.setLineNumber(-1);
         tmpValue48.setValue("mssql");
-        Object prodDatasourceDbKind = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue48);
+        Object prodDatasourceDbKind = new QuarkusConfigValue.Substitution().deserialize(tmpValue48);
         buildTimeConfig.put("%prod.quarkus.datasource.db-kind", prodDatasourceDbKind);
         QuarkusConfigValue tmpValue49 = new QuarkusConfigValue();
         tmpValue49.setRawValue("strict");
@@ -592,7 +592,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue49.setName("quarkus.http.auth.form.cookie-same-site");
         tmpValue49.setLineNumber(-1);
         tmpValue49.setValue("strict");
-        Object httpAuthFormCookieSameSite = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue49);
+        Object httpAuthFormCookieSameSite = new QuarkusConfigValue.Substitution().deserialize(tmpValue49);
         buildTimeConfig.put("quarkus.http.auth.form.cookie-same-site", httpAuthFormCookieSameSite);
         QuarkusConfigValue tmpValue50 = new QuarkusConfigValue();
         tmpValue50.setRawValue("false");
@@ -602,7 +602,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue50.setName("quarkus.http.enable-compression");
         tmpValue50.setLineNumber(-1);
         tmpValue50.setValue("false");
-        Object httpEnableCompression = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue50);
+        Object httpEnableCompression = new QuarkusConfigValue.Substitution().deserialize(tmpValue50);
         buildTimeConfig.put("quarkus.http.enable-compression", httpEnableCompression);
         QuarkusConfigValue tmpValue51 = new QuarkusConfigValue();
         tmpValue51.setRawValue("io.quarkus.security.StringPermission");
@@ -612,7 +612,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue51.setName("quarkus.http.auth.policy.*.permission-class");
         tmpValue51.setLineNumber(-1);
         tmpValue51.setValue("io.quarkus.security.StringPermission");
-        Object httpAuthPolicyAnyPermissionClass = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue51);
+        Object httpAuthPolicyAnyPermissionClass = new QuarkusConfigValue.Substitution().deserialize(tmpValue51);
         buildTimeConfig.put("quarkus.http.auth.policy.*.permission-class", httpAuthPolicyAnyPermissionClass);
         QuarkusConfigValue tmpValue52 = new QuarkusConfigValue();
         tmpValue52.setRawValue("10");
@@ -622,7 +622,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue52.setName("quarkus.live-reload.retry-max-attempts");
         tmpValue52.setLineNumber(-1);
         tmpValue52.setValue("10");
-        Object liveReloadRetryMaxAttempts = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue52);
+        Object liveReloadRetryMaxAttempts = new QuarkusConfigValue.Substitution().deserialize(tmpValue52);
         buildTimeConfig.put("quarkus.live-reload.retry-max-attempts", liveReloadRetryMaxAttempts);
         QuarkusConfigValue tmpValue53 = new QuarkusConfigValue();
         tmpValue53.setRawValue("PT30M");
@@ -632,7 +632,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue53.setName("quarkus.http.auth.form.timeout");
         tmpValue53.setLineNumber(-1);
         tmpValue53.setValue("PT30M");
-        Object httpAuthFormTimeout = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue53);
+        Object httpAuthFormTimeout = new QuarkusConfigValue.Substitution().deserialize(tmpValue53);
         buildTimeConfig.put("quarkus.http.auth.form.timeout", httpAuthFormTimeout);
         QuarkusConfigValue tmpValue54 = new QuarkusConfigValue();
         tmpValue54.setRawValue("true");
@@ -642,7 +642,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue54.setName("quarkus.native.full-stack-traces");
         tmpValue54.setLineNumber(-1);
         tmpValue54.setValue("true");
-        Object nativeFullStackTraces = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue54);
+        Object nativeFullStackTraces = new QuarkusConfigValue.Substitution().deserialize(tmpValue54);
         buildTimeConfig.put("quarkus.native.full-stack-traces", nativeFullStackTraces);
         QuarkusConfigValue tmpValue55 = new QuarkusConfigValue();
         tmpValue55.setRawValue("false");
@@ -652,7 +652,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue55.setName("quarkus.test.enable-callbacks-for-integration-tests");
         tmpValue55.setLineNumber(-1);
         tmpValue55.setValue("false");
-        Object testEnableCallbacksForIntegrationTests = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue55);
+        Object testEnableCallbacksForIntegrationTests = new QuarkusConfigValue.Substitution().deserialize(tmpValue55);
         buildTimeConfig.put("quarkus.test.enable-callbacks-for-integration-tests", testEnableCallbacksForIntegrationTests);
         QuarkusConfigValue tmpValue56 = new QuarkusConfigValue();
         tmpValue56.setRawValue("**");
@@ -662,7 +662,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue56.setName("quarkus.http.auth.policy.*.roles-allowed");
         tmpValue56.setLineNumber(-1);
         tmpValue56.setValue("**");
-        Object httpAuthPolicyAnyRolesAllowed = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue56);
+        Object httpAuthPolicyAnyRolesAllowed = new QuarkusConfigValue.Substitution().deserialize(tmpValue56);
         buildTimeConfig.put("quarkus.http.auth.policy.*.roles-allowed", httpAuthPolicyAnyRolesAllowed);
         // Split value. Only the raw value "/" and the jar properties source name are set here.
         // deploy_2 sets position 3, ordinal 250, the name
@@ -688,7 +688,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue58.setName("quarkus.http.non-application-root-path");
         tmpValue58.setLineNumber(-1);
         tmpValue58.setValue("/");
-        Object httpNonApplicationRootPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue58);
+        Object httpNonApplicationRootPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue58);
         HashMap buildTimeConfig = (HashMap) state[1];
         buildTimeConfig.put("quarkus.http.non-application-root-path", httpNonApplicationRootPath);
         QuarkusConfigValue tmpValue59 = new QuarkusConfigValue();
@@ -699,7 +699,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue59.setName("quarkus.platform.artifact-id");
         tmpValue59.setLineNumber(-1);
         tmpValue59.setValue("quarkus-bom");
-        Object platformArtifactId = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue59);
+        Object platformArtifactId = new QuarkusConfigValue.Substitution().deserialize(tmpValue59);
         buildTimeConfig.put("quarkus.platform.artifact-id", platformArtifactId);
         QuarkusConfigValue tmpValue60 = new QuarkusConfigValue();
         tmpValue60.setRawValue("ready");
@@ -709,7 +709,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue60.setName("quarkus.smallrye-health.readiness-path");
         tmpValue60.setLineNumber(-1);
         tmpValue60.setValue("ready");
-        Object smallryeHealthReadinessPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue60);
+        Object smallryeHealthReadinessPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue60);
         buildTimeConfig.put("quarkus.smallrye-health.readiness-path", smallryeHealthReadinessPath);
         QuarkusConfigValue tmpValue61 = new QuarkusConfigValue();
         tmpValue61.setRawValue("false");
@@ -719,7 +719,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue61.setName("quarkus.package.quiltflower.enabled");
         tmpValue61.setLineNumber(-1);
         tmpValue61.setValue("false");
-        Object packageQuiltflowerEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue61);
+        Object packageQuiltflowerEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue61);
         buildTimeConfig.put("quarkus.package.quiltflower.enabled", packageQuiltflowerEnabled);
         QuarkusConfigValue tmpValue62 = new QuarkusConfigValue();
         tmpValue62.setRawValue("false");
@@ -729,7 +729,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue62.setName("quarkus.scheduler.metrics.enabled");
         tmpValue62.setLineNumber(-1);
         tmpValue62.setValue("false");
-        Object schedulerMetricsEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue62);
+        Object schedulerMetricsEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue62);
         buildTimeConfig.put("quarkus.scheduler.metrics.enabled", schedulerMetricsEnabled);
         QuarkusConfigValue tmpValue63 = new QuarkusConfigValue();
         // The raw value keeps the expression "${user.home}/.quarkus". The value set below holds
@@ -742,7 +742,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue63.setName("quarkus.package.quiltflower.jar-directory");
         tmpValue63.setLineNumber(-1);
         tmpValue63.setValue("/home/runner/.quarkus");
-        Object packageQuiltflowerJarDirectory = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue63);
+        Object packageQuiltflowerJarDirectory = new QuarkusConfigValue.Substitution().deserialize(tmpValue63);
         buildTimeConfig.put("quarkus.package.quiltflower.jar-directory", packageQuiltflowerJarDirectory);
         QuarkusConfigValue tmpValue64 = new QuarkusConfigValue();
         tmpValue64.setRawValue("PT1M");
@@ -752,7 +752,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue64.setName("quarkus.test.wait-time");
         tmpValue64.setLineNumber(-1);
         tmpValue64.setValue("PT1M");
-        Object testWaitTime = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue64);
+        Object testWaitTime = new QuarkusConfigValue.Substitution().deserialize(tmpValue64);
         buildTimeConfig.put("quarkus.test.wait-time", testWaitTime);
         QuarkusConfigValue tmpValue65 = new QuarkusConfigValue();
         tmpValue65.setRawValue("false");
@@ -762,7 +762,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue65.setName("quarkus.http.virtual");
         tmpValue65.setLineNumber(-1);
         tmpValue65.setValue("false");
-        Object httpVirtual = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue65);
+        Object httpVirtual = new QuarkusConfigValue.Substitution().deserialize(tmpValue65);
         buildTimeConfig.put("quarkus.http.virtual", httpVirtual);
         QuarkusConfigValue tmpValue66 = new QuarkusConfigValue();
         tmpValue66.setRawValue("enabled");
@@ -772,7 +772,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue66.setName("quarkus.datasource.jdbc.transactions");
         tmpValue66.setLineNumber(-1);
         tmpValue66.setValue("enabled");
-        Object datasourceJdbcTransactions = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue66);
+        Object datasourceJdbcTransactions = new QuarkusConfigValue.Substitution().deserialize(tmpValue66);
         buildTimeConfig.put("quarkus.datasource.jdbc.transactions", datasourceJdbcTransactions);
         QuarkusConfigValue tmpValue67 = new QuarkusConfigValue();
         tmpValue67.setRawValue("started");
@@ -782,7 +782,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue67.setName("quarkus.smallrye-health.startup-path");
         tmpValue67.setLineNumber(-1);
         tmpValue67.setValue("started");
-        Object smallryeHealthStartupPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue67);
+        Object smallryeHealthStartupPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue67);
         buildTimeConfig.put("quarkus.smallrye-health.startup-path", smallryeHealthStartupPath);
         QuarkusConfigValue tmpValue68 = new QuarkusConfigValue();
         tmpValue68.setRawValue("prod");
@@ -792,7 +792,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue68.setName("quarkus.test.integration-test-profile");
         tmpValue68.setLineNumber(-1);
         tmpValue68.setValue("prod");
-        Object testIntegrationTestProfile = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue68);
+        Object testIntegrationTestProfile = new QuarkusConfigValue.Substitution().deserialize(tmpValue68);
         buildTimeConfig.put("quarkus.test.integration-test-profile", testIntegrationTestProfile);
         QuarkusConfigValue tmpValue69 = new QuarkusConfigValue();
         tmpValue69.setRawValue("false");
@@ -802,7 +802,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue69.setName("quarkus.management.enable-decompression");
         tmpValue69.setLineNumber(-1);
         tmpValue69.setValue("false");
-        Object managementEnableDecompression = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue69);
+        Object managementEnableDecompression = new QuarkusConfigValue.Substitution().deserialize(tmpValue69);
         buildTimeConfig.put("quarkus.management.enable-decompression", managementEnableDecompression);
         QuarkusConfigValue tmpValue70 = new QuarkusConfigValue();
         tmpValue70.setRawValue("false");
@@ -812,7 +812,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue70.setName("quarkus.native.auto-service-loader-registration");
         tmpValue70.setLineNumber(-1);
         tmpValue70.setValue("false");
-        Object nativeAutoServiceLoaderRegistration = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue70);
+        Object nativeAutoServiceLoaderRegistration = new QuarkusConfigValue.Substitution().deserialize(tmpValue70);
         buildTimeConfig.put("quarkus.native.auto-service-loader-registration", nativeAutoServiceLoaderRegistration);
         QuarkusConfigValue tmpValue71 = new QuarkusConfigValue();
         tmpValue71.setRawValue("all");
@@ -822,7 +822,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue71.setName("quarkus.arc.remove-unused-beans");
         tmpValue71.setLineNumber(-1);
         tmpValue71.setValue("all");
-        Object arcRemoveUnusedBeans = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue71);
+        Object arcRemoveUnusedBeans = new QuarkusConfigValue.Substitution().deserialize(tmpValue71);
         buildTimeConfig.put("quarkus.arc.remove-unused-beans", arcRemoveUnusedBeans);
         QuarkusConfigValue tmpValue72 = new QuarkusConfigValue();
         tmpValue72.setRawValue("true");
@@ -832,7 +832,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue72.setName("quarkus.vertx.customize-arc-context");
         tmpValue72.setLineNumber(-1);
         tmpValue72.setValue("true");
-        Object vertxCustomizeArcContext = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue72);
+        Object vertxCustomizeArcContext = new QuarkusConfigValue.Substitution().deserialize(tmpValue72);
         buildTimeConfig.put("quarkus.vertx.customize-arc-context", vertxCustomizeArcContext);
         QuarkusConfigValue tmpValue73 = new QuarkusConfigValue();
         tmpValue73.setRawValue("false");
@@ -842,7 +842,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue73.setName("quarkus.arc.dev-mode.monitoring-enabled");
         tmpValue73.setLineNumber(-1);
         tmpValue73.setValue("false");
-        Object arcDevModeMonitoringEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue73);
+        Object arcDevModeMonitoringEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue73);
         buildTimeConfig.put("quarkus.arc.dev-mode.monitoring-enabled", arcDevModeMonitoringEnabled);
         QuarkusConfigValue tmpValue74 = new QuarkusConfigValue();
         tmpValue74.setRawValue("true");
@@ -852,7 +852,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue74.setName("quarkus.console.enabled");
         tmpValue74.setLineNumber(-1);
         tmpValue74.setValue("true");
-        Object consoleEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue74);
+        Object consoleEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue74);
         buildTimeConfig.put("quarkus.console.enabled", consoleEnabled);
         QuarkusConfigValue tmpValue75 = new QuarkusConfigValue();
         tmpValue75.setRawValue("code");
@@ -862,7 +862,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue75.setName("quarkus.keycloak.devservices.grant.type");
         tmpValue75.setLineNumber(-1);
         tmpValue75.setValue("code");
-        Object keycloakDevservicesGrantType = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue75);
+        Object keycloakDevservicesGrantType = new QuarkusConfigValue.Substitution().deserialize(tmpValue75);
         buildTimeConfig.put("quarkus.keycloak.devservices.grant.type", keycloakDevservicesGrantType);
         QuarkusConfigValue tmpValue76 = new QuarkusConfigValue();
         tmpValue76.setRawValue("text/html,text/plain,text/xml,text/css,text/javascript,application/javascript");
@@ -872,7 +872,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue76.setName("quarkus.http.compress-media-types");
         tmpValue76.setLineNumber(-1);
         tmpValue76.setValue("text/html,text/plain,text/xml,text/css,text/javascript,application/javascript");
-        Object httpCompressMediaTypes = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue76);
+        Object httpCompressMediaTypes = new QuarkusConfigValue.Substitution().deserialize(tmpValue76);
         buildTimeConfig.put("quarkus.http.compress-media-types", httpCompressMediaTypes);
         QuarkusConfigValue tmpValue77 = new QuarkusConfigValue();
         // "{applicationName}" has no leading "$". The raw value and the value are identical, so
@@ -884,7 +884,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue77.setName("quarkus.application.ui-header");
         tmpValue77.setLineNumber(-1);
         tmpValue77.setValue("{applicationName} (powered by Quarkus)");
-        Object applicationUiHeader = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue77);
+        Object applicationUiHeader = new QuarkusConfigValue.Substitution().deserialize(tmpValue77);
         buildTimeConfig.put("quarkus.application.ui-header", applicationUiHeader);
         QuarkusConfigValue tmpValue78 = new QuarkusConfigValue();
         tmpValue78.setRawValue("/q");
@@ -894,7 +894,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue78.setName("quarkus.management.root-path");
         tmpValue78.setLineNumber(-1);
         tmpValue78.setValue("/q");
-        Object managementRootPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue78);
+        Object managementRootPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue78);
         buildTimeConfig.put("quarkus.management.root-path", managementRootPath);
         QuarkusConfigValue tmpValue79 = new QuarkusConfigValue();
         // "4S" is stored as plain text. This task parses no duration, size or number; "2s",
@@ -906,7 +906,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue79.setName("quarkus.oidc.devui.web-client-timeout");
         tmpValue79.setLineNumber(-1);
         tmpValue79.setValue("4S");
-        Object oidcDevuiWebClientTimeout = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue79);
+        Object oidcDevuiWebClientTimeout = new QuarkusConfigValue.Substitution().deserialize(tmpValue79);
         buildTimeConfig.put("quarkus.oidc.devui.web-client-timeout", oidcDevuiWebClientTimeout);
         QuarkusConfigValue tmpValue80 = new QuarkusConfigValue();
         tmpValue80.setRawValue("false");
@@ -916,7 +916,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue80.setName("quarkus.management.enable-compression");
         tmpValue80.setLineNumber(-1);
         tmpValue80.setValue("false");
-        Object managementEnableCompression = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue80);
+        Object managementEnableCompression = new QuarkusConfigValue.Substitution().deserialize(tmpValue80);
         buildTimeConfig.put("quarkus.management.enable-compression", managementEnableCompression);
         QuarkusConfigValue tmpValue81 = new QuarkusConfigValue();
         tmpValue81.setRawValue("false");
@@ -926,7 +926,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue81.setName("quarkus.http.auth.form.enabled");
         tmpValue81.setLineNumber(-1);
         tmpValue81.setValue("false");
-        Object httpAuthFormEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue81);
+        Object httpAuthFormEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue81);
         buildTimeConfig.put("quarkus.http.auth.form.enabled", httpAuthFormEnabled);
         QuarkusConfigValue tmpValue82 = new QuarkusConfigValue();
         tmpValue82.setRawValue("false");
@@ -936,7 +936,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue82.setName("quarkus.datasource.jdbc.tracing");
         tmpValue82.setLineNumber(-1);
         tmpValue82.setValue("false");
-        Object datasourceJdbcTracing = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue82);
+        Object datasourceJdbcTracing = new QuarkusConfigValue.Substitution().deserialize(tmpValue82);
         buildTimeConfig.put("quarkus.datasource.jdbc.tracing", datasourceJdbcTracing);
         QuarkusConfigValue tmpValue83 = new QuarkusConfigValue();
         tmpValue83.setRawValue("true");
@@ -946,7 +946,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue83.setName("quarkus.keycloak.devservices.shared");
         tmpValue83.setLineNumber(-1);
         tmpValue83.setValue("true");
-        Object keycloakDevservicesShared = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue83);
+        Object keycloakDevservicesShared = new QuarkusConfigValue.Substitution().deserialize(tmpValue83);
         buildTimeConfig.put("quarkus.keycloak.devservices.shared", keycloakDevservicesShared);
         QuarkusConfigValue tmpValue84 = new QuarkusConfigValue();
         tmpValue84.setRawValue("true");
@@ -959,7 +959,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue84.setName("quarkus.micrometer.enabled");
         tmpValue84.setLineNumber(-1);
         tmpValue84.setValue("true");
-        Object prodMicrometerEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue84);
+        Object prodMicrometerEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue84);
         buildTimeConfig.put("%prod.quarkus.micrometer.enabled", prodMicrometerEnabled);
         // Split value. The raw value, source, position, ordinal and name are set here. deploy_3
         // sets the line number and the value "false" on this object before deserializing it.
@@ -983,7 +983,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         QuarkusConfigValue tmpValue86 = (QuarkusConfigValue) state[3];
         tmpValue86.setLineNumber(-1);
         tmpValue86.setValue("false");
-        Object nativeRemoteContainerBuild = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue86);
+        Object nativeRemoteContainerBuild = new QuarkusConfigValue.Substitution().deserialize(tmpValue86);
         HashMap buildTimeConfig = (HashMap) state[1];
         buildTimeConfig.put("quarkus.native.remote-container-build", nativeRemoteContainerBuild);
         QuarkusConfigValue tmpValue87 = new QuarkusConfigValue();
@@ -994,7 +994,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue87.setName("quarkus.keycloak.devservices.show-logs");
         tmpValue87.setLineNumber(-1);
         tmpValue87.setValue("false");
-        Object keycloakDevservicesShowLogs = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue87);
+        Object keycloakDevservicesShowLogs = new QuarkusConfigValue.Substitution().deserialize(tmpValue87);
         buildTimeConfig.put("quarkus.keycloak.devservices.show-logs", keycloakDevservicesShowLogs);
         QuarkusConfigValue tmpValue88 = new QuarkusConfigValue();
         tmpValue88.setRawValue("false");
@@ -1004,7 +1004,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue88.setName("quarkus.smallrye-health.context-propagation");
         tmpValue88.setLineNumber(-1);
         tmpValue88.setValue("false");
-        Object smallryeHealthContextPropagation = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue88);
+        Object smallryeHealthContextPropagation = new QuarkusConfigValue.Substitution().deserialize(tmpValue88);
         buildTimeConfig.put("quarkus.smallrye-health.context-propagation", smallryeHealthContextPropagation);
         QuarkusConfigValue tmpValue89 = new QuarkusConfigValue();
         tmpValue89.setRawValue("health");
@@ -1014,7 +1014,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue89.setName("quarkus.smallrye-health.root-path");
         tmpValue89.setLineNumber(-1);
         tmpValue89.setValue("health");
-        Object smallryeHealthRootPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue89);
+        Object smallryeHealthRootPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue89);
         buildTimeConfig.put("quarkus.smallrye-health.root-path", smallryeHealthRootPath);
         QuarkusConfigValue tmpValue90 = new QuarkusConfigValue();
         tmpValue90.setRawValue("false");
@@ -1024,7 +1024,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue90.setName("quarkus.datasource.health-exclude");
         tmpValue90.setLineNumber(-1);
         tmpValue90.setValue("false");
-        Object datasourceHealthExclude = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue90);
+        Object datasourceHealthExclude = new QuarkusConfigValue.Substitution().deserialize(tmpValue90);
         buildTimeConfig.put("quarkus.datasource.health-exclude", datasourceHealthExclude);
         QuarkusConfigValue tmpValue91 = new QuarkusConfigValue();
         tmpValue91.setRawValue("false");
@@ -1034,7 +1034,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue91.setName("quarkus.config.sources.system-only");
         tmpValue91.setLineNumber(-1);
         tmpValue91.setValue("false");
-        Object configSourcesSystemOnly = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue91);
+        Object configSourcesSystemOnly = new QuarkusConfigValue.Substitution().deserialize(tmpValue91);
         buildTimeConfig.put("quarkus.config.sources.system-only", configSourcesSystemOnly);
         QuarkusConfigValue tmpValue92 = new QuarkusConfigValue();
         tmpValue92.setRawValue("false");
@@ -1044,7 +1044,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue92.setName("quarkus.test.display-test-output");
         tmpValue92.setLineNumber(-1);
         tmpValue92.setValue("false");
-        Object testDisplayTestOutput = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue92);
+        Object testDisplayTestOutput = new QuarkusConfigValue.Substitution().deserialize(tmpValue92);
         buildTimeConfig.put("quarkus.test.display-test-output", testDisplayTestOutput);
         QuarkusConfigValue tmpValue93 = new QuarkusConfigValue();
         tmpValue93.setRawValue("/");
@@ -1054,7 +1054,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue93.setName("quarkus.http.root-path");
         tmpValue93.setLineNumber(-1);
         tmpValue93.setValue("/");
-        Object httpRootPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue93);
+        Object httpRootPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue93);
         buildTimeConfig.put("quarkus.http.root-path", httpRootPath);
         QuarkusConfigValue tmpValue94 = new QuarkusConfigValue();
         tmpValue94.setRawValue("true");
@@ -1064,7 +1064,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue94.setName("quarkus.resteasy.singleton-resources");
         tmpValue94.setLineNumber(-1);
         tmpValue94.setValue("true");
-        Object resteasySingletonResources = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue94);
+        Object resteasySingletonResources = new QuarkusConfigValue.Substitution().deserialize(tmpValue94);
         buildTimeConfig.put("quarkus.resteasy.singleton-resources", resteasySingletonResources);
         QuarkusConfigValue tmpValue95 = new QuarkusConfigValue();
         // The expression "${GRAALVM_HOME:}" has an empty text after the colon, and the value set
@@ -1079,7 +1079,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue95.setValue("");
         // The empty expansion result is deserialized and stored like any other value. The key is
         // present, not dropped.
-        Object nativeGraalvmHome = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue95);
+        Object nativeGraalvmHome = new QuarkusConfigValue.Substitution().deserialize(tmpValue95);
         buildTimeConfig.put("quarkus.native.graalvm-home", nativeGraalvmHome);
         QuarkusConfigValue tmpValue96 = new QuarkusConfigValue();
         // This entry is keyed "%prod.quarkus.package.type". The same property comes back in
@@ -1093,7 +1093,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue96.setName("quarkus.package.type");
         tmpValue96.setLineNumber(-1);
         tmpValue96.setValue("legacy-jar");
-        Object prodPackageType = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue96);
+        Object prodPackageType = new QuarkusConfigValue.Substitution().deserialize(tmpValue96);
         buildTimeConfig.put("%prod.quarkus.package.type", prodPackageType);
         QuarkusConfigValue tmpValue97 = new QuarkusConfigValue();
         tmpValue97.setRawValue("true");
@@ -1103,7 +1103,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue97.setName("quarkus.keycloak.devservices.create-realm");
         tmpValue97.setLineNumber(-1);
         tmpValue97.setValue("true");
-        Object keycloakDevservicesCreateRealm = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue97);
+        Object keycloakDevservicesCreateRealm = new QuarkusConfigValue.Substitution().deserialize(tmpValue97);
         buildTimeConfig.put("quarkus.keycloak.devservices.create-realm", keycloakDevservicesCreateRealm);
         QuarkusConfigValue tmpValue98 = new QuarkusConfigValue();
         tmpValue98.setRawValue("UTF-8");
@@ -1113,7 +1113,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue98.setName("quarkus.native.file-encoding");
         tmpValue98.setLineNumber(-1);
         tmpValue98.setValue("UTF-8");
-        Object nativeFileEncoding = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue98);
+        Object nativeFileEncoding = new QuarkusConfigValue.Substitution().deserialize(tmpValue98);
         buildTimeConfig.put("quarkus.native.file-encoding", nativeFileEncoding);
         QuarkusConfigValue tmpValue99 = new QuarkusConfigValue();
         tmpValue99.setRawValue("");
@@ -1123,7 +1123,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue99.setName("quarkus.test.profile.tags");
         tmpValue99.setLineNumber(-1);
         tmpValue99.setValue("");
-        Object testProfileTags = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue99);
+        Object testProfileTags = new QuarkusConfigValue.Substitution().deserialize(tmpValue99);
         buildTimeConfig.put("quarkus.test.profile.tags", testProfileTags);
         QuarkusConfigValue tmpValue100 = new QuarkusConfigValue();
         tmpValue100.setRawValue("false");
@@ -1133,7 +1133,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue100.setName("quarkus.native.debug.enabled");
         tmpValue100.setLineNumber(-1);
         tmpValue100.setValue("false");
-        Object nativeDebugEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue100);
+        Object nativeDebugEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue100);
         buildTimeConfig.put("quarkus.native.debug.enabled", nativeDebugEnabled);
         QuarkusConfigValue tmpValue101 = new QuarkusConfigValue();
         tmpValue101.setRawValue("true");
@@ -1143,7 +1143,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue101.setName("quarkus.micrometer.registry-enabled-default");
         tmpValue101.setLineNumber(-1);
         tmpValue101.setValue("true");
-        Object micrometerRegistryEnabledDefault = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue101);
+        Object micrometerRegistryEnabledDefault = new QuarkusConfigValue.Substitution().deserialize(tmpValue101);
         buildTimeConfig.put("quarkus.micrometer.registry-enabled-default", micrometerRegistryEnabledDefault);
         QuarkusConfigValue tmpValue102 = new QuarkusConfigValue();
         tmpValue102.setRawValue("false");
@@ -1153,7 +1153,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue102.setName("quarkus.security.deny-unannotated-members");
         tmpValue102.setLineNumber(-1);
         tmpValue102.setValue("false");
-        Object securityDenyUnannotatedMembers = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue102);
+        Object securityDenyUnannotatedMembers = new QuarkusConfigValue.Substitution().deserialize(tmpValue102);
         buildTimeConfig.put("quarkus.security.deny-unannotated-members", securityDenyUnannotatedMembers);
         QuarkusConfigValue tmpValue103 = new QuarkusConfigValue();
         tmpValue103.setRawValue("false");
@@ -1164,7 +1164,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue103.setName("quarkus.micrometer.binder.http-client.enabled");
         tmpValue103.setLineNumber(-1);
         tmpValue103.setValue("false");
-        Object prodMicrometerBinderHttpClientEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue103);
+        Object prodMicrometerBinderHttpClientEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue103);
         buildTimeConfig.put("%prod.quarkus.micrometer.binder.http-client.enabled", prodMicrometerBinderHttpClientEnabled);
         QuarkusConfigValue tmpValue104 = new QuarkusConfigValue();
         tmpValue104.setRawValue("false");
@@ -1174,7 +1174,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue104.setName("quarkus.native.enable-dashboard-dump");
         tmpValue104.setLineNumber(-1);
         tmpValue104.setValue("false");
-        Object nativeEnableDashboardDump = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue104);
+        Object nativeEnableDashboardDump = new QuarkusConfigValue.Substitution().deserialize(tmpValue104);
         buildTimeConfig.put("quarkus.native.enable-dashboard-dump", nativeEnableDashboardDump);
         QuarkusConfigValue tmpValue105 = new QuarkusConfigValue();
         tmpValue105.setRawValue("true");
@@ -1184,7 +1184,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue105.setName("quarkus.arc.fail-on-intercepted-private-method");
         tmpValue105.setLineNumber(-1);
         tmpValue105.setValue("true");
-        Object arcFailOnInterceptedPrivateMethod = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue105);
+        Object arcFailOnInterceptedPrivateMethod = new QuarkusConfigValue.Substitution().deserialize(tmpValue105);
         buildTimeConfig.put("quarkus.arc.fail-on-intercepted-private-method", arcFailOnInterceptedPrivateMethod);
         QuarkusConfigValue tmpValue106 = new QuarkusConfigValue();
         tmpValue106.setRawValue("true");
@@ -1197,7 +1197,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue106.setName("quarkus.datasource.jdbc");
         tmpValue106.setLineNumber(-1);
         tmpValue106.setValue("true");
-        Object datasourceJdbc = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue106);
+        Object datasourceJdbc = new QuarkusConfigValue.Substitution().deserialize(tmpValue106);
         buildTimeConfig.put("quarkus.datasource.jdbc", datasourceJdbc);
         QuarkusConfigValue tmpValue107 = new QuarkusConfigValue();
         tmpValue107.setRawValue("true");
@@ -1207,7 +1207,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue107.setName("quarkus.config-tracking.use-user-home-alias-in-paths");
         tmpValue107.setLineNumber(-1);
         tmpValue107.setValue("true");
-        Object configTrackingUseUserHomeAliasInPaths = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue107);
+        Object configTrackingUseUserHomeAliasInPaths = new QuarkusConfigValue.Substitution().deserialize(tmpValue107);
         buildTimeConfig.put("quarkus.config-tracking.use-user-home-alias-in-paths", configTrackingUseUserHomeAliasInPaths);
         QuarkusConfigValue tmpValue108 = new QuarkusConfigValue();
         tmpValue108.setRawValue("P3D");
@@ -1217,7 +1217,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue108.setName("quarkus.micrometer.export.json.expiry");
         tmpValue108.setLineNumber(-1);
         tmpValue108.setValue("P3D");
-        Object micrometerExportJsonExpiry = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue108);
+        Object micrometerExportJsonExpiry = new QuarkusConfigValue.Substitution().deserialize(tmpValue108);
         buildTimeConfig.put("quarkus.micrometer.export.json.expiry", micrometerExportJsonExpiry);
         QuarkusConfigValue tmpValue109 = new QuarkusConfigValue();
         tmpValue109.setRawValue("true");
@@ -1227,7 +1227,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue109.setName("quarkus.native.enable-jni");
         tmpValue109.setLineNumber(-1);
         tmpValue109.setValue("true");
-        Object nativeEnableJni = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue109);
+        Object nativeEnableJni = new QuarkusConfigValue.Substitution().deserialize(tmpValue109);
         buildTimeConfig.put("quarkus.native.enable-jni", nativeEnableJni);
         QuarkusConfigValue tmpValue110 = new QuarkusConfigValue();
         tmpValue110.setRawValue("false");
@@ -1237,7 +1237,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue110.setName("quarkus.arc.test.disable-application-lifecycle-observers");
         tmpValue110.setLineNumber(-1);
         tmpValue110.setValue("false");
-        Object arcTestDisableApplicationLifecycleObservers = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue110);
+        Object arcTestDisableApplicationLifecycleObservers = new QuarkusConfigValue.Substitution().deserialize(tmpValue110);
         buildTimeConfig.put("quarkus.arc.test.disable-application-lifecycle-observers", arcTestDisableApplicationLifecycleObservers);
         QuarkusConfigValue tmpValue111 = new QuarkusConfigValue();
         tmpValue111.setRawValue("io.quarkus.platform");
@@ -1247,7 +1247,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue111.setName("quarkus.platform.group-id");
         tmpValue111.setLineNumber(-1);
         tmpValue111.setValue("io.quarkus.platform");
-        Object platformGroupId = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue111);
+        Object platformGroupId = new QuarkusConfigValue.Substitution().deserialize(tmpValue111);
         buildTimeConfig.put("quarkus.platform.group-id", platformGroupId);
         QuarkusConfigValue tmpValue112 = new QuarkusConfigValue();
         tmpValue112.setRawValue("false");
@@ -1257,7 +1257,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue112.setName("quarkus.package.filter-optional-dependencies");
         tmpValue112.setLineNumber(-1);
         tmpValue112.setValue("false");
-        Object packageFilterOptionalDependencies = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue112);
+        Object packageFilterOptionalDependencies = new QuarkusConfigValue.Substitution().deserialize(tmpValue112);
         buildTimeConfig.put("quarkus.package.filter-optional-dependencies", packageFilterOptionalDependencies);
         QuarkusConfigValue tmpValue113 = new QuarkusConfigValue();
         // In Java source "\\." is one backslash followed by a dot. The stored text is
@@ -1284,7 +1284,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         QuarkusConfigValue tmpValue114 = (QuarkusConfigValue) state[4];
         // This part deserializes before it fetches the map. Deserializing does not depend on the
         // map.
-        Object testExcludePattern = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue114);
+        Object testExcludePattern = new QuarkusConfigValue.Substitution().deserialize(tmpValue114);
         HashMap buildTimeConfig = (HashMap) state[1];
         buildTimeConfig.put("quarkus.test.exclude-pattern", testExcludePattern);
         QuarkusConfigValue tmpValue115 = new QuarkusConfigValue();
@@ -1295,7 +1295,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue115.setName("quarkus.arc.transform-private-injected-fields");
         tmpValue115.setLineNumber(-1);
         tmpValue115.setValue("true");
-        Object arcTransformPrivateInjectedFields = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue115);
+        Object arcTransformPrivateInjectedFields = new QuarkusConfigValue.Substitution().deserialize(tmpValue115);
         buildTimeConfig.put("quarkus.arc.transform-private-injected-fields", arcTransformPrivateInjectedFields);
         QuarkusConfigValue tmpValue116 = new QuarkusConfigValue();
         tmpValue116.setRawValue("50");
@@ -1305,7 +1305,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue116.setName("quarkus.dev-ui.history-size");
         tmpValue116.setLineNumber(-1);
         tmpValue116.setValue("50");
-        Object devUiHistorySize = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue116);
+        Object devUiHistorySize = new QuarkusConfigValue.Substitution().deserialize(tmpValue116);
         buildTimeConfig.put("quarkus.dev-ui.history-size", devUiHistorySize);
         QuarkusConfigValue tmpValue117 = new QuarkusConfigValue();
         tmpValue117.setRawValue("false");
@@ -1315,7 +1315,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue117.setName("quarkus.management.enabled");
         tmpValue117.setLineNumber(-1);
         tmpValue117.setValue("false");
-        Object managementEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue117);
+        Object managementEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue117);
         buildTimeConfig.put("quarkus.management.enabled", managementEnabled);
         QuarkusConfigValue tmpValue118 = new QuarkusConfigValue();
         tmpValue118.setRawValue("");
@@ -1325,7 +1325,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue118.setName("quarkus.class-loading.reloadable-artifacts");
         tmpValue118.setLineNumber(-1);
         tmpValue118.setValue("");
-        Object classLoadingReloadableArtifacts = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue118);
+        Object classLoadingReloadableArtifacts = new QuarkusConfigValue.Substitution().deserialize(tmpValue118);
         buildTimeConfig.put("quarkus.class-loading.reloadable-artifacts", classLoadingReloadableArtifacts);
         QuarkusConfigValue tmpValue119 = new QuarkusConfigValue();
         tmpValue119.setRawValue("true");
@@ -1335,7 +1335,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue119.setName("quarkus.resteasy.build-time-condition-aware");
         tmpValue119.setLineNumber(-1);
         tmpValue119.setValue("true");
-        Object resteasyBuildTimeConditionAware = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue119);
+        Object resteasyBuildTimeConditionAware = new QuarkusConfigValue.Substitution().deserialize(tmpValue119);
         buildTimeConfig.put("quarkus.resteasy.build-time-condition-aware", resteasyBuildTimeConditionAware);
         QuarkusConfigValue tmpValue120 = new QuarkusConfigValue();
         tmpValue120.setRawValue("3");
@@ -1345,7 +1345,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue120.setName("quarkus.micrometer.export.json.buffer-length");
         tmpValue120.setLineNumber(-1);
         tmpValue120.setValue("3");
-        Object micrometerExportJsonBufferLength = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue120);
+        Object micrometerExportJsonBufferLength = new QuarkusConfigValue.Substitution().deserialize(tmpValue120);
         buildTimeConfig.put("quarkus.micrometer.export.json.buffer-length", micrometerExportJsonBufferLength);
         QuarkusConfigValue tmpValue121 = new QuarkusConfigValue();
         tmpValue121.setRawValue("true");
@@ -1355,7 +1355,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue121.setName("quarkus.jackson.write-durations-as-timestamps");
         tmpValue121.setLineNumber(-1);
         tmpValue121.setValue("true");
-        Object jacksonWriteDurationsAsTimestamps = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue121);
+        Object jacksonWriteDurationsAsTimestamps = new QuarkusConfigValue.Substitution().deserialize(tmpValue121);
         buildTimeConfig.put("quarkus.jackson.write-durations-as-timestamps", jacksonWriteDurationsAsTimestamps);
         QuarkusConfigValue tmpValue122 = new QuarkusConfigValue();
         tmpValue122.setRawValue("3000");
@@ -1365,7 +1365,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue122.setName("quarkus.analytics.timeout");
         tmpValue122.setLineNumber(-1);
         tmpValue122.setValue("3000");
-        Object analyticsTimeout = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue122);
+        Object analyticsTimeout = new QuarkusConfigValue.Substitution().deserialize(tmpValue122);
         buildTimeConfig.put("quarkus.analytics.timeout", analyticsTimeout);
         QuarkusConfigValue tmpValue123 = new QuarkusConfigValue();
         tmpValue123.setRawValue("true");
@@ -1375,7 +1375,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue123.setName("quarkus.package.appcds-use-container");
         tmpValue123.setLineNumber(-1);
         tmpValue123.setValue("true");
-        Object packageAppcdsUseContainer = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue123);
+        Object packageAppcdsUseContainer = new QuarkusConfigValue.Substitution().deserialize(tmpValue123);
         buildTimeConfig.put("quarkus.package.appcds-use-container", packageAppcdsUseContainer);
         QuarkusConfigValue tmpValue124 = new QuarkusConfigValue();
         tmpValue124.setRawValue("well");
@@ -1385,7 +1385,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue124.setName("quarkus.smallrye-health.wellness-path");
         tmpValue124.setLineNumber(-1);
         tmpValue124.setValue("well");
-        Object smallryeHealthWellnessPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue124);
+        Object smallryeHealthWellnessPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue124);
         buildTimeConfig.put("quarkus.smallrye-health.wellness-path", smallryeHealthWellnessPath);
         QuarkusConfigValue tmpValue125 = new QuarkusConfigValue();
         tmpValue125.setRawValue("all");
@@ -1395,7 +1395,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue125.setName("quarkus.test.type");
         tmpValue125.setLineNumber(-1);
         tmpValue125.setValue("all");
-        Object testType = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue125);
+        Object testType = new QuarkusConfigValue.Substitution().deserialize(tmpValue125);
         buildTimeConfig.put("quarkus.test.type", testType);
         QuarkusConfigValue tmpValue126 = new QuarkusConfigValue();
         tmpValue126.setRawValue("false");
@@ -1405,7 +1405,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue126.setName("quarkus.http.auth.form.http-only-cookie");
         tmpValue126.setLineNumber(-1);
         tmpValue126.setValue("false");
-        Object httpAuthFormHttpOnlyCookie = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue126);
+        Object httpAuthFormHttpOnlyCookie = new QuarkusConfigValue.Substitution().deserialize(tmpValue126);
         buildTimeConfig.put("quarkus.http.auth.form.http-only-cookie", httpAuthFormHttpOnlyCookie);
         QuarkusConfigValue tmpValue127 = new QuarkusConfigValue();
         tmpValue127.setRawValue("false");
@@ -1415,7 +1415,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue127.setName("quarkus.health.openapi.included");
         tmpValue127.setLineNumber(-1);
         tmpValue127.setValue("false");
-        Object healthOpenapiIncluded = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue127);
+        Object healthOpenapiIncluded = new QuarkusConfigValue.Substitution().deserialize(tmpValue127);
         buildTimeConfig.put("quarkus.health.openapi.included", healthOpenapiIncluded);
         QuarkusConfigValue tmpValue128 = new QuarkusConfigValue();
         tmpValue128.setRawValue("NONE");
@@ -1425,7 +1425,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue128.setName("quarkus.http.ssl.client-auth");
         tmpValue128.setLineNumber(-1);
         tmpValue128.setValue("NONE");
-        Object httpSslClientAuth = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue128);
+        Object httpSslClientAuth = new QuarkusConfigValue.Substitution().deserialize(tmpValue128);
         buildTimeConfig.put("quarkus.http.ssl.client-auth", httpSslClientAuth);
         QuarkusConfigValue tmpValue129 = new QuarkusConfigValue();
         tmpValue129.setRawValue("quarkus");
@@ -1435,7 +1435,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue129.setName("quarkus.keycloak.devservices.service-name");
         tmpValue129.setLineNumber(-1);
         tmpValue129.setValue("quarkus");
-        Object keycloakDevservicesServiceName = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue129);
+        Object keycloakDevservicesServiceName = new QuarkusConfigValue.Substitution().deserialize(tmpValue129);
         buildTimeConfig.put("quarkus.keycloak.devservices.service-name", keycloakDevservicesServiceName);
         QuarkusConfigValue tmpValue130 = new QuarkusConfigValue();
         tmpValue130.setRawValue("true");
@@ -1445,7 +1445,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue130.setName("quarkus.jackson.fail-on-empty-beans");
         tmpValue130.setLineNumber(-1);
         tmpValue130.setValue("true");
-        Object jacksonFailOnEmptyBeans = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue130);
+        Object jacksonFailOnEmptyBeans = new QuarkusConfigValue.Substitution().deserialize(tmpValue130);
         buildTimeConfig.put("quarkus.jackson.fail-on-empty-beans", jacksonFailOnEmptyBeans);
         QuarkusConfigValue tmpValue131 = new QuarkusConfigValue();
         tmpValue131.setRawValue("false");
@@ -1455,7 +1455,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue131.setName("quarkus.console.disable-input");
         tmpValue131.setLineNumber(-1);
         tmpValue131.setValue("false");
-        Object consoleDisableInput = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue131);
+        Object consoleDisableInput = new QuarkusConfigValue.Substitution().deserialize(tmpValue131);
         buildTimeConfig.put("quarkus.console.disable-input", consoleDisableInput);
         QuarkusConfigValue tmpValue132 = new QuarkusConfigValue();
         tmpValue132.setRawValue("true");
@@ -1465,7 +1465,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue132.setName("quarkus.dev-ui.cors.enabled");
         tmpValue132.setLineNumber(-1);
         tmpValue132.setValue("true");
-        Object devUiCorsEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue132);
+        Object devUiCorsEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue132);
         buildTimeConfig.put("quarkus.dev-ui.cors.enabled", devUiCorsEnabled);
         QuarkusConfigValue tmpValue133 = new QuarkusConfigValue();
         tmpValue133.setRawValue("**");
@@ -1475,7 +1475,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue133.setName("quarkus.management.auth.policy.*.roles-allowed");
         tmpValue133.setLineNumber(-1);
         tmpValue133.setValue("**");
-        Object managementAuthPolicyAnyRolesAllowed = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue133);
+        Object managementAuthPolicyAnyRolesAllowed = new QuarkusConfigValue.Substitution().deserialize(tmpValue133);
         buildTimeConfig.put("quarkus.management.auth.policy.*.roles-allowed", managementAuthPolicyAnyRolesAllowed);
         QuarkusConfigValue tmpValue134 = new QuarkusConfigValue();
         tmpValue134.setRawValue("true");
@@ -1485,7 +1485,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue134.setName("quarkus.datasource.*.jdbc");
         tmpValue134.setLineNumber(-1);
         tmpValue134.setValue("true");
-        Object datasourceAnyJdbc = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue134);
+        Object datasourceAnyJdbc = new QuarkusConfigValue.Substitution().deserialize(tmpValue134);
         buildTimeConfig.put("quarkus.datasource.*.jdbc", datasourceAnyJdbc);
         QuarkusConfigValue tmpValue135 = new QuarkusConfigValue();
         tmpValue135.setRawValue("false");
@@ -1495,7 +1495,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue135.setName("quarkus.http.enable-decompression");
         tmpValue135.setLineNumber(-1);
         tmpValue135.setValue("false");
-        Object httpEnableDecompression = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue135);
+        Object httpEnableDecompression = new QuarkusConfigValue.Substitution().deserialize(tmpValue135);
         buildTimeConfig.put("quarkus.http.enable-decompression", httpEnableDecompression);
         QuarkusConfigValue tmpValue136 = new QuarkusConfigValue();
         tmpValue136.setRawValue("true");
@@ -1505,7 +1505,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue136.setName("quarkus.arc.auto-inject-fields");
         tmpValue136.setLineNumber(-1);
         tmpValue136.setValue("true");
-        Object arcAutoInjectFields = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue136);
+        Object arcAutoInjectFields = new QuarkusConfigValue.Substitution().deserialize(tmpValue136);
         buildTimeConfig.put("quarkus.arc.auto-inject-fields", arcAutoInjectFields);
         QuarkusConfigValue tmpValue137 = new QuarkusConfigValue();
         tmpValue137.setRawValue("false");
@@ -1515,7 +1515,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue137.setName("quarkus.config-tracking.enabled");
         tmpValue137.setLineNumber(-1);
         tmpValue137.setValue("false");
-        Object configTrackingEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue137);
+        Object configTrackingEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue137);
         buildTimeConfig.put("quarkus.config-tracking.enabled", configTrackingEnabled);
         QuarkusConfigValue tmpValue138 = new QuarkusConfigValue();
         tmpValue138.setRawValue("true");
@@ -1525,7 +1525,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue138.setName("quarkus.arc.auto-producer-methods");
         tmpValue138.setLineNumber(-1);
         tmpValue138.setValue("true");
-        Object arcAutoProducerMethods = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue138);
+        Object arcAutoProducerMethods = new QuarkusConfigValue.Substitution().deserialize(tmpValue138);
         buildTimeConfig.put("quarkus.arc.auto-producer-methods", arcAutoProducerMethods);
         QuarkusConfigValue tmpValue139 = new QuarkusConfigValue();
         tmpValue139.setRawValue("30s");
@@ -1535,7 +1535,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue139.setName("quarkus.http.test-timeout");
         tmpValue139.setLineNumber(-1);
         tmpValue139.setValue("30s");
-        Object httpTestTimeout = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue139);
+        Object httpTestTimeout = new QuarkusConfigValue.Substitution().deserialize(tmpValue139);
         buildTimeConfig.put("quarkus.http.test-timeout", httpTestTimeout);
         QuarkusConfigValue tmpValue140 = new QuarkusConfigValue();
         tmpValue140.setRawValue("always");
@@ -1545,7 +1545,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue140.setName("quarkus.native.builder-image.pull");
         tmpValue140.setLineNumber(-1);
         tmpValue140.setValue("always");
-        Object nativeBuilderImagePull = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue140);
+        Object nativeBuilderImagePull = new QuarkusConfigValue.Substitution().deserialize(tmpValue140);
         buildTimeConfig.put("quarkus.native.builder-image.pull", nativeBuilderImagePull);
         QuarkusConfigValue tmpValue141 = new QuarkusConfigValue();
         tmpValue141.setRawValue("");
@@ -1555,7 +1555,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue141.setName("quarkus.class-loading.removed-artifacts");
         tmpValue141.setLineNumber(-1);
         tmpValue141.setValue("");
-        Object classLoadingRemovedArtifacts = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue141);
+        Object classLoadingRemovedArtifacts = new QuarkusConfigValue.Substitution().deserialize(tmpValue141);
         buildTimeConfig.put("quarkus.class-loading.removed-artifacts", classLoadingRemovedArtifacts);
         // Empty value handed to deploy_5, which sets all its fields. This mirrors slot 0.
         state[5] = new QuarkusConfigValue();
@@ -1577,7 +1577,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue142.setName("quarkus.naming.enable-jndi");
         tmpValue142.setLineNumber(-1);
         tmpValue142.setValue("false");
-        Object namingEnableJndi = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue142);
+        Object namingEnableJndi = new QuarkusConfigValue.Substitution().deserialize(tmpValue142);
         HashMap buildTimeConfig = (HashMap) state[1];
         buildTimeConfig.put("quarkus.naming.enable-jndi", namingEnableJndi);
         QuarkusConfigValue tmpValue143 = new QuarkusConfigValue();
@@ -1588,7 +1588,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue143.setName("quarkus.package.add-runner-suffix");
         tmpValue143.setLineNumber(-1);
         tmpValue143.setValue("true");
-        Object packageAddRunnerSuffix = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue143);
+        Object packageAddRunnerSuffix = new QuarkusConfigValue.Substitution().deserialize(tmpValue143);
         buildTimeConfig.put("quarkus.package.add-runner-suffix", packageAddRunnerSuffix);
         QuarkusConfigValue tmpValue144 = new QuarkusConfigValue();
         tmpValue144.setRawValue("jakarta.ws.rs");
@@ -1598,7 +1598,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue144.setName("quarkus.index-dependency.jaxrs.group-id");
         tmpValue144.setLineNumber(-1);
         tmpValue144.setValue("jakarta.ws.rs");
-        Object indexDependencyJaxrsGroupId = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue144);
+        Object indexDependencyJaxrsGroupId = new QuarkusConfigValue.Substitution().deserialize(tmpValue144);
         buildTimeConfig.put("quarkus.index-dependency.jaxrs.group-id", indexDependencyJaxrsGroupId);
         QuarkusConfigValue tmpValue145 = new QuarkusConfigValue();
         tmpValue145.setRawValue("/");
@@ -1608,7 +1608,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue145.setName("quarkus.http.auth.form.cookie-path");
         tmpValue145.setLineNumber(-1);
         tmpValue145.setValue("/");
-        Object httpAuthFormCookiePath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue145);
+        Object httpAuthFormCookiePath = new QuarkusConfigValue.Substitution().deserialize(tmpValue145);
         buildTimeConfig.put("quarkus.http.auth.form.cookie-path", httpAuthFormCookiePath);
         QuarkusConfigValue tmpValue146 = new QuarkusConfigValue();
         tmpValue146.setRawValue("false");
@@ -1618,7 +1618,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue146.setName("quarkus.http.auth.proactive");
         tmpValue146.setLineNumber(-1);
         tmpValue146.setValue("false");
-        Object httpAuthProactive = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue146);
+        Object httpAuthProactive = new QuarkusConfigValue.Substitution().deserialize(tmpValue146);
         buildTimeConfig.put("quarkus.http.auth.proactive", httpAuthProactive);
         QuarkusConfigValue tmpValue147 = new QuarkusConfigValue();
         tmpValue147.setRawValue("/index.html");
@@ -1628,7 +1628,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue147.setName("quarkus.http.auth.form.landing-page");
         tmpValue147.setLineNumber(-1);
         tmpValue147.setValue("/index.html");
-        Object httpAuthFormLandingPage = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue147);
+        Object httpAuthFormLandingPage = new QuarkusConfigValue.Substitution().deserialize(tmpValue147);
         buildTimeConfig.put("quarkus.http.auth.form.landing-page", httpAuthFormLandingPage);
         QuarkusConfigValue tmpValue148 = new QuarkusConfigValue();
         tmpValue148.setRawValue("true");
@@ -1638,7 +1638,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue148.setName("quarkus.native.report-exception-stack-traces");
         tmpValue148.setLineNumber(-1);
         tmpValue148.setValue("true");
-        Object nativeReportExceptionStackTraces = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue148);
+        Object nativeReportExceptionStackTraces = new QuarkusConfigValue.Substitution().deserialize(tmpValue148);
         buildTimeConfig.put("quarkus.native.report-exception-stack-traces", nativeReportExceptionStackTraces);
         QuarkusConfigValue tmpValue149 = new QuarkusConfigValue();
         tmpValue149.setRawValue("prod");
@@ -1648,7 +1648,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue149.setName("quarkus.test.native-image-profile");
         tmpValue149.setLineNumber(-1);
         tmpValue149.setValue("prod");
-        Object testNativeImageProfile = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue149);
+        Object testNativeImageProfile = new QuarkusConfigValue.Substitution().deserialize(tmpValue149);
         buildTimeConfig.put("quarkus.test.native-image-profile", testNativeImageProfile);
         QuarkusConfigValue tmpValue150 = new QuarkusConfigValue();
         tmpValue150.setRawValue("test");
@@ -1658,7 +1658,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue150.setName("quarkus.test.profile");
         tmpValue150.setLineNumber(-1);
         tmpValue150.setValue("test");
-        Object testProfile = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue150);
+        Object testProfile = new QuarkusConfigValue.Substitution().deserialize(tmpValue150);
         buildTimeConfig.put("quarkus.test.profile", testProfile);
         QuarkusConfigValue tmpValue151 = new QuarkusConfigValue();
         tmpValue151.setRawValue("true");
@@ -1668,7 +1668,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue151.setName("quarkus.arc.detect-wrong-annotations");
         tmpValue151.setLineNumber(-1);
         tmpValue151.setValue("true");
-        Object arcDetectWrongAnnotations = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue151);
+        Object arcDetectWrongAnnotations = new QuarkusConfigValue.Substitution().deserialize(tmpValue151);
         buildTimeConfig.put("quarkus.arc.detect-wrong-annotations", arcDetectWrongAnnotations);
         QuarkusConfigValue tmpValue152 = new QuarkusConfigValue();
         // A comma-separated list of resource patterns stored as one string. This task does not
@@ -1680,7 +1680,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue152.setName("quarkus.native.resources.includes");
         tmpValue152.setLineNumber(-1);
         tmpValue152.setValue("io/apicurio/registry/storage/impl/sql/mssql.ddl,io/apicurio/registry/storage/impl/sql/upgrades/**/*.ddl,i18n/*.properties");
-        Object nativeResourcesIncludes = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue152);
+        Object nativeResourcesIncludes = new QuarkusConfigValue.Substitution().deserialize(tmpValue152);
         buildTimeConfig.put("quarkus.native.resources.includes", nativeResourcesIncludes);
         QuarkusConfigValue tmpValue153 = new QuarkusConfigValue();
         tmpValue153.setRawValue("false");
@@ -1690,7 +1690,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue153.setName("quarkus.native.add-all-charsets");
         tmpValue153.setLineNumber(-1);
         tmpValue153.setValue("false");
-        Object nativeAddAllCharsets = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue153);
+        Object nativeAddAllCharsets = new QuarkusConfigValue.Substitution().deserialize(tmpValue153);
         buildTimeConfig.put("quarkus.native.add-all-charsets", nativeAddAllCharsets);
         QuarkusConfigValue tmpValue154 = new QuarkusConfigValue();
         tmpValue154.setRawValue("true");
@@ -1701,7 +1701,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue154.setName("quarkus.micrometer.export.prometheus.enabled");
         tmpValue154.setLineNumber(-1);
         tmpValue154.setValue("true");
-        Object prodMicrometerExportPrometheusEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue154);
+        Object prodMicrometerExportPrometheusEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue154);
         buildTimeConfig.put("%prod.quarkus.micrometer.export.prometheus.enabled", prodMicrometerExportPrometheusEnabled);
         QuarkusConfigValue tmpValue155 = new QuarkusConfigValue();
         tmpValue155.setRawValue("apicurio-registry-storage-mssql");
@@ -1713,7 +1713,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue155.setName("quarkus.application.name");
         tmpValue155.setLineNumber(-1);
         tmpValue155.setValue("apicurio-registry-storage-mssql");
-        Object applicationName = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue155);
+        Object applicationName = new QuarkusConfigValue.Substitution().deserialize(tmpValue155);
         buildTimeConfig.put("quarkus.application.name", applicationName);
         QuarkusConfigValue tmpValue156 = new QuarkusConfigValue();
         tmpValue156.setRawValue("false");
@@ -1723,7 +1723,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue156.setName("quarkus.tls.trust-all");
         tmpValue156.setLineNumber(-1);
         tmpValue156.setValue("false");
-        Object tlsTrustAll = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue156);
+        Object tlsTrustAll = new QuarkusConfigValue.Substitution().deserialize(tmpValue156);
         buildTimeConfig.put("quarkus.tls.trust-all", tlsTrustAll);
         QuarkusConfigValue tmpValue157 = new QuarkusConfigValue();
         tmpValue157.setRawValue("false");
@@ -1733,7 +1733,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue157.setName("quarkus.native.reuse-existing");
         tmpValue157.setLineNumber(-1);
         tmpValue157.setValue("false");
-        Object nativeReuseExisting = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue157);
+        Object nativeReuseExisting = new QuarkusConfigValue.Substitution().deserialize(tmpValue157);
         buildTimeConfig.put("quarkus.native.reuse-existing", nativeReuseExisting);
         QuarkusConfigValue tmpValue158 = new QuarkusConfigValue();
         tmpValue158.setRawValue("true");
@@ -1743,7 +1743,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue158.setName("quarkus.keycloak.devservices.enabled");
         tmpValue158.setLineNumber(-1);
         tmpValue158.setValue("true");
-        Object keycloakDevservicesEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue158);
+        Object keycloakDevservicesEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue158);
         buildTimeConfig.put("quarkus.keycloak.devservices.enabled", keycloakDevservicesEnabled);
         QuarkusConfigValue tmpValue159 = new QuarkusConfigValue();
         tmpValue159.setRawValue("8191");
@@ -1753,7 +1753,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue159.setName("quarkus.resteasy.vertx.response-buffer-size");
         tmpValue159.setLineNumber(-1);
         tmpValue159.setValue("8191");
-        Object resteasyVertxResponseBufferSize = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue159);
+        Object resteasyVertxResponseBufferSize = new QuarkusConfigValue.Substitution().deserialize(tmpValue159);
         buildTimeConfig.put("quarkus.resteasy.vertx.response-buffer-size", resteasyVertxResponseBufferSize);
         QuarkusConfigValue tmpValue160 = new QuarkusConfigValue();
         tmpValue160.setRawValue("true");
@@ -1763,7 +1763,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue160.setName("quarkus.security.auth.enabled-in-dev-mode");
         tmpValue160.setLineNumber(-1);
         tmpValue160.setValue("true");
-        Object securityAuthEnabledInDevMode = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue160);
+        Object securityAuthEnabledInDevMode = new QuarkusConfigValue.Substitution().deserialize(tmpValue160);
         buildTimeConfig.put("quarkus.security.auth.enabled-in-dev-mode", securityAuthEnabledInDevMode);
         QuarkusConfigValue tmpValue161 = new QuarkusConfigValue();
         tmpValue161.setRawValue("NONE");
@@ -1773,7 +1773,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue161.setName("quarkus.management.ssl.client-auth");
         tmpValue161.setLineNumber(-1);
         tmpValue161.setValue("NONE");
-        Object managementSslClientAuth = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue161);
+        Object managementSslClientAuth = new QuarkusConfigValue.Substitution().deserialize(tmpValue161);
         buildTimeConfig.put("quarkus.management.ssl.client-auth", managementSslClientAuth);
         QuarkusConfigValue tmpValue162 = new QuarkusConfigValue();
         tmpValue162.setRawValue("true");
@@ -1783,7 +1783,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue162.setName("quarkus.native.headless");
         tmpValue162.setLineNumber(-1);
         tmpValue162.setValue("true");
-        Object nativeHeadless = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue162);
+        Object nativeHeadless = new QuarkusConfigValue.Substitution().deserialize(tmpValue162);
         buildTimeConfig.put("quarkus.native.headless", nativeHeadless);
         QuarkusConfigValue tmpValue163 = new QuarkusConfigValue();
         // "${java.home}" is stored unexpanded as the raw value. The value below holds the
@@ -1795,7 +1795,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue163.setName("quarkus.native.java-home");
         tmpValue163.setLineNumber(-1);
         tmpValue163.setValue("/usr/lib/jvm/temurin-17-jdk-amd64");
-        Object nativeJavaHome = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue163);
+        Object nativeJavaHome = new QuarkusConfigValue.Substitution().deserialize(tmpValue163);
         buildTimeConfig.put("quarkus.native.java-home", nativeJavaHome);
         QuarkusConfigValue tmpValue164 = new QuarkusConfigValue();
         tmpValue164.setRawValue("30s");
@@ -1805,7 +1805,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue164.setName("quarkus.live-reload.connect-timeout");
         tmpValue164.setLineNumber(-1);
         tmpValue164.setValue("30s");
-        Object liveReloadConnectTimeout = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue164);
+        Object liveReloadConnectTimeout = new QuarkusConfigValue.Substitution().deserialize(tmpValue164);
         buildTimeConfig.put("quarkus.live-reload.connect-timeout", liveReloadConnectTimeout);
         QuarkusConfigValue tmpValue165 = new QuarkusConfigValue();
         tmpValue165.setRawValue("false");
@@ -1815,7 +1815,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue165.setName("quarkus.jackson.fail-on-unknown-properties");
         tmpValue165.setLineNumber(-1);
         tmpValue165.setValue("false");
-        Object jacksonFailOnUnknownProperties = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue165);
+        Object jacksonFailOnUnknownProperties = new QuarkusConfigValue.Substitution().deserialize(tmpValue165);
         buildTimeConfig.put("quarkus.jackson.fail-on-unknown-properties", jacksonFailOnUnknownProperties);
         QuarkusConfigValue tmpValue166 = new QuarkusConfigValue();
         tmpValue166.setRawValue("true");
@@ -1825,7 +1825,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue166.setName("quarkus.snapstart.preload-classes");
         tmpValue166.setLineNumber(-1);
         tmpValue166.setValue("true");
-        Object snapstartPreloadClasses = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue166);
+        Object snapstartPreloadClasses = new QuarkusConfigValue.Substitution().deserialize(tmpValue166);
         buildTimeConfig.put("quarkus.snapstart.preload-classes", snapstartPreloadClasses);
         QuarkusConfigValue tmpValue167 = new QuarkusConfigValue();
         tmpValue167.setRawValue("/j_security_check");
@@ -1835,7 +1835,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue167.setName("quarkus.http.auth.form.post-location");
         tmpValue167.setLineNumber(-1);
         tmpValue167.setValue("/j_security_check");
-        Object httpAuthFormPostLocation = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue167);
+        Object httpAuthFormPostLocation = new QuarkusConfigValue.Substitution().deserialize(tmpValue167);
         buildTimeConfig.put("quarkus.http.auth.form.post-location", httpAuthFormPostLocation);
         QuarkusConfigValue tmpValue168 = new QuarkusConfigValue();
         tmpValue168.setRawValue("10m");
@@ -1845,7 +1845,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue168.setName("quarkus.test.hang-detection-timeout");
         tmpValue168.setLineNumber(-1);
         tmpValue168.setValue("10m");
-        Object testHangDetectionTimeout = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue168);
+        Object testHangDetectionTimeout = new QuarkusConfigValue.Substitution().deserialize(tmpValue168);
         buildTimeConfig.put("quarkus.test.hang-detection-timeout", testHangDetectionTimeout);
         QuarkusConfigValue tmpValue169 = new QuarkusConfigValue();
         tmpValue169.setRawValue("TRACE");
@@ -1869,7 +1869,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue170.setName("quarkus.log.min-level");
         tmpValue170.setLineNumber(-1);
         tmpValue170.setValue("TRACE");
-        Object logMinLevel = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue170);
+        Object logMinLevel = new QuarkusConfigValue.Substitution().deserialize(tmpValue170);
         HashMap buildTimeConfig = (HashMap) state[1];
         buildTimeConfig.put("quarkus.log.min-level", logMinLevel);
         QuarkusConfigValue tmpValue171 = new QuarkusConfigValue();
@@ -1880,7 +1880,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue171.setName("quarkus.micrometer.export.json.enabled");
         tmpValue171.setLineNumber(-1);
         tmpValue171.setValue("false");
-        Object micrometerExportJsonEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue171);
+        Object micrometerExportJsonEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue171);
         buildTimeConfig.put("quarkus.micrometer.export.json.enabled", micrometerExportJsonEnabled);
         QuarkusConfigValue tmpValue172 = new QuarkusConfigValue();
         tmpValue172.setRawValue("2.5.8.Final");
@@ -1890,7 +1890,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue172.setName("quarkus.application.version");
         tmpValue172.setLineNumber(-1);
         tmpValue172.setValue("2.5.8.Final");
-        Object applicationVersion = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue172);
+        Object applicationVersion = new QuarkusConfigValue.Substitution().deserialize(tmpValue172);
         buildTimeConfig.put("quarkus.application.version", applicationVersion);
         QuarkusConfigValue tmpValue173 = new QuarkusConfigValue();
         // The raw value points at another property, "platform.quarkus.native.builder-image". The
@@ -1903,7 +1903,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue173.setName("quarkus.native.builder-image");
         tmpValue173.setLineNumber(-1);
         tmpValue173.setValue("mandrel");
-        Object nativeBuilderImage = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue173);
+        Object nativeBuilderImage = new QuarkusConfigValue.Substitution().deserialize(tmpValue173);
         buildTimeConfig.put("quarkus.native.builder-image", nativeBuilderImage);
         QuarkusConfigValue tmpValue174 = new QuarkusConfigValue();
         tmpValue174.setRawValue("999-SNAPSHOT");
@@ -1913,7 +1913,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue174.setName("quarkus.platform.version");
         tmpValue174.setLineNumber(-1);
         tmpValue174.setValue("999-SNAPSHOT");
-        Object platformVersion = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue174);
+        Object platformVersion = new QuarkusConfigValue.Substitution().deserialize(tmpValue174);
         buildTimeConfig.put("quarkus.platform.version", platformVersion);
         QuarkusConfigValue tmpValue175 = new QuarkusConfigValue();
         tmpValue175.setRawValue("true");
@@ -1923,7 +1923,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue175.setName("quarkus.smallrye-health.management.enabled");
         tmpValue175.setLineNumber(-1);
         tmpValue175.setValue("true");
-        Object smallryeHealthManagementEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue175);
+        Object smallryeHealthManagementEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue175);
         buildTimeConfig.put("quarkus.smallrye-health.management.enabled", smallryeHealthManagementEnabled);
         QuarkusConfigValue tmpValue176 = new QuarkusConfigValue();
         tmpValue176.setRawValue("true");
@@ -1933,7 +1933,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue176.setName("quarkus.native.inline-before-analysis");
         tmpValue176.setLineNumber(-1);
         tmpValue176.setValue("true");
-        Object nativeInlineBeforeAnalysis = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue176);
+        Object nativeInlineBeforeAnalysis = new QuarkusConfigValue.Substitution().deserialize(tmpValue176);
         buildTimeConfig.put("quarkus.native.inline-before-analysis", nativeInlineBeforeAnalysis);
         QuarkusConfigValue tmpValue177 = new QuarkusConfigValue();
         tmpValue177.setRawValue("false");
@@ -1943,7 +1943,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue177.setName("quarkus.native.debug-build-process");
         tmpValue177.setLineNumber(-1);
         tmpValue177.setValue("false");
-        Object nativeDebugBuildProcess = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue177);
+        Object nativeDebugBuildProcess = new QuarkusConfigValue.Substitution().deserialize(tmpValue177);
         buildTimeConfig.put("quarkus.native.debug-build-process", nativeDebugBuildProcess);
         QuarkusConfigValue tmpValue178 = new QuarkusConfigValue();
         tmpValue178.setRawValue("UTF-8");
@@ -1953,7 +1953,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue178.setName("quarkus.servlet.default-charset");
         tmpValue178.setLineNumber(-1);
         tmpValue178.setValue("UTF-8");
-        Object servletDefaultCharset = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue178);
+        Object servletDefaultCharset = new QuarkusConfigValue.Substitution().deserialize(tmpValue178);
         buildTimeConfig.put("quarkus.servlet.default-charset", servletDefaultCharset);
         QuarkusConfigValue tmpValue179 = new QuarkusConfigValue();
         tmpValue179.setRawValue("false");
@@ -1963,7 +1963,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue179.setName("quarkus.native.dump-proxies");
         tmpValue179.setLineNumber(-1);
         tmpValue179.setValue("false");
-        Object nativeDumpProxies = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue179);
+        Object nativeDumpProxies = new QuarkusConfigValue.Substitution().deserialize(tmpValue179);
         buildTimeConfig.put("quarkus.native.dump-proxies", nativeDumpProxies);
         QuarkusConfigValue tmpValue180 = new QuarkusConfigValue();
         tmpValue180.setRawValue("live");
@@ -1973,7 +1973,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue180.setName("quarkus.smallrye-health.liveness-path");
         tmpValue180.setLineNumber(-1);
         tmpValue180.setValue("live");
-        Object smallryeHealthLivenessPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue180);
+        Object smallryeHealthLivenessPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue180);
         buildTimeConfig.put("quarkus.smallrye-health.liveness-path", smallryeHealthLivenessPath);
         QuarkusConfigValue tmpValue181 = new QuarkusConfigValue();
         tmpValue181.setRawValue("error");
@@ -1983,7 +1983,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue181.setName("quarkus.bootstrap.misaligned-platform-imports");
         tmpValue181.setLineNumber(-1);
         tmpValue181.setValue("error");
-        Object bootstrapMisalignedPlatformImports = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue181);
+        Object bootstrapMisalignedPlatformImports = new QuarkusConfigValue.Substitution().deserialize(tmpValue181);
         buildTimeConfig.put("quarkus.bootstrap.misaligned-platform-imports", bootstrapMisalignedPlatformImports);
         QuarkusConfigValue tmpValue182 = new QuarkusConfigValue();
         tmpValue182.setRawValue("false");
@@ -1993,7 +1993,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue182.setName("quarkus.native.enable-server");
         tmpValue182.setLineNumber(-1);
         tmpValue182.setValue("false");
-        Object nativeEnableServer = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue182);
+        Object nativeEnableServer = new QuarkusConfigValue.Substitution().deserialize(tmpValue182);
         buildTimeConfig.put("quarkus.native.enable-server", nativeEnableServer);
         QuarkusConfigValue tmpValue183 = new QuarkusConfigValue();
         tmpValue183.setRawValue("true");
@@ -2003,7 +2003,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue183.setName("quarkus.resteasy-json.json-default");
         tmpValue183.setLineNumber(-1);
         tmpValue183.setValue("true");
-        Object resteasyJsonJsonDefault = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue183);
+        Object resteasyJsonJsonDefault = new QuarkusConfigValue.Substitution().deserialize(tmpValue183);
         buildTimeConfig.put("quarkus.resteasy-json.json-default", resteasyJsonJsonDefault);
         QuarkusConfigValue tmpValue184 = new QuarkusConfigValue();
         tmpValue184.setRawValue("false");
@@ -2013,7 +2013,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue184.setName("quarkus.console.basic");
         tmpValue184.setLineNumber(-1);
         tmpValue184.setValue("false");
-        Object consoleBasic = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue184);
+        Object consoleBasic = new QuarkusConfigValue.Substitution().deserialize(tmpValue184);
         buildTimeConfig.put("quarkus.console.basic", consoleBasic);
         QuarkusConfigValue tmpValue185 = new QuarkusConfigValue();
         tmpValue185.setRawValue("true");
@@ -2023,7 +2023,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue185.setName("quarkus.http.auth.form.redirect-after-login");
         tmpValue185.setLineNumber(-1);
         tmpValue185.setValue("true");
-        Object httpAuthFormRedirectAfterLogin = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue185);
+        Object httpAuthFormRedirectAfterLogin = new QuarkusConfigValue.Substitution().deserialize(tmpValue185);
         buildTimeConfig.put("quarkus.http.auth.form.redirect-after-login", httpAuthFormRedirectAfterLogin);
         QuarkusConfigValue tmpValue186 = new QuarkusConfigValue();
         tmpValue186.setRawValue("health-ui");
@@ -2033,7 +2033,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue186.setName("quarkus.smallrye-health.ui.root-path");
         tmpValue186.setLineNumber(-1);
         tmpValue186.setValue("health-ui");
-        Object smallryeHealthUiRootPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue186);
+        Object smallryeHealthUiRootPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue186);
         buildTimeConfig.put("quarkus.smallrye-health.ui.root-path", smallryeHealthUiRootPath);
         QuarkusConfigValue tmpValue187 = new QuarkusConfigValue();
         tmpValue187.setRawValue("true");
@@ -2043,7 +2043,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue187.setName("quarkus.snapstart.generate-application-class-list");
         tmpValue187.setLineNumber(-1);
         tmpValue187.setValue("true");
-        Object snapstartGenerateApplicationClassList = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue187);
+        Object snapstartGenerateApplicationClassList = new QuarkusConfigValue.Substitution().deserialize(tmpValue187);
         buildTimeConfig.put("quarkus.snapstart.generate-application-class-list", snapstartGenerateApplicationClassList);
         QuarkusConfigValue tmpValue188 = new QuarkusConfigValue();
         tmpValue188.setRawValue("false");
@@ -2053,7 +2053,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue188.setName("quarkus.bootstrap.workspace-discovery");
         tmpValue188.setLineNumber(-1);
         tmpValue188.setValue("false");
-        Object bootstrapWorkspaceDiscovery = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue188);
+        Object bootstrapWorkspaceDiscovery = new QuarkusConfigValue.Substitution().deserialize(tmpValue188);
         buildTimeConfig.put("quarkus.bootstrap.workspace-discovery", bootstrapWorkspaceDiscovery);
         QuarkusConfigValue tmpValue189 = new QuarkusConfigValue();
         tmpValue189.setRawValue("j_username");
@@ -2063,7 +2063,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue189.setName("quarkus.http.auth.form.username-parameter");
         tmpValue189.setLineNumber(-1);
         tmpValue189.setValue("j_username");
-        Object httpAuthFormUsernameParameter = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue189);
+        Object httpAuthFormUsernameParameter = new QuarkusConfigValue.Substitution().deserialize(tmpValue189);
         buildTimeConfig.put("quarkus.http.auth.form.username-parameter", httpAuthFormUsernameParameter);
         QuarkusConfigValue tmpValue190 = new QuarkusConfigValue();
         tmpValue190.setRawValue("false");
@@ -2073,7 +2073,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue190.setName("quarkus.smallrye-health.ui.always-include");
         tmpValue190.setLineNumber(-1);
         tmpValue190.setValue("false");
-        Object smallryeHealthUiAlwaysInclude = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue190);
+        Object smallryeHealthUiAlwaysInclude = new QuarkusConfigValue.Substitution().deserialize(tmpValue190);
         buildTimeConfig.put("quarkus.smallrye-health.ui.always-include", smallryeHealthUiAlwaysInclude);
         QuarkusConfigValue tmpValue191 = new QuarkusConfigValue();
         tmpValue191.setRawValue("auto");
@@ -2083,7 +2083,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue191.setName("quarkus.ide.target");
         tmpValue191.setLineNumber(-1);
         tmpValue191.setValue("auto");
-        Object ideTarget = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue191);
+        Object ideTarget = new QuarkusConfigValue.Substitution().deserialize(tmpValue191);
         buildTimeConfig.put("quarkus.ide.target", ideTarget);
         QuarkusConfigValue tmpValue192 = new QuarkusConfigValue();
         tmpValue192.setRawValue("false");
@@ -2093,7 +2093,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue192.setName("quarkus.scheduler.tracing.enabled");
         tmpValue192.setLineNumber(-1);
         tmpValue192.setValue("false");
-        Object schedulerTracingEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue192);
+        Object schedulerTracingEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue192);
         buildTimeConfig.put("quarkus.scheduler.tracing.enabled", schedulerTracingEnabled);
         QuarkusConfigValue tmpValue193 = new QuarkusConfigValue();
         tmpValue193.setRawValue("false");
@@ -2103,7 +2103,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue193.setName("quarkus.debug.reflection");
         tmpValue193.setLineNumber(-1);
         tmpValue193.setValue("false");
-        Object debugReflection = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue193);
+        Object debugReflection = new QuarkusConfigValue.Substitution().deserialize(tmpValue193);
         buildTimeConfig.put("quarkus.debug.reflection", debugReflection);
         QuarkusConfigValue tmpValue194 = new QuarkusConfigValue();
         tmpValue194.setRawValue("false");
@@ -2113,7 +2113,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue194.setName("quarkus.native.enable-https-url-handler");
         tmpValue194.setLineNumber(-1);
         tmpValue194.setValue("false");
-        Object nativeEnableHttpsUrlHandler = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue194);
+        Object nativeEnableHttpsUrlHandler = new QuarkusConfigValue.Substitution().deserialize(tmpValue194);
         buildTimeConfig.put("quarkus.native.enable-https-url-handler", nativeEnableHttpsUrlHandler);
         QuarkusConfigValue tmpValue195 = new QuarkusConfigValue();
         tmpValue195.setRawValue("legacy-jar");
@@ -2127,7 +2127,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue195.setName("quarkus.package.type");
         tmpValue195.setLineNumber(-1);
         tmpValue195.setValue("legacy-jar");
-        Object packageType = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue195);
+        Object packageType = new QuarkusConfigValue.Substitution().deserialize(tmpValue195);
         buildTimeConfig.put("quarkus.package.type", packageType);
         QuarkusConfigValue tmpValue196 = new QuarkusConfigValue();
         tmpValue196.setRawValue("j_password");
@@ -2137,7 +2137,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue196.setName("quarkus.http.auth.form.password-parameter");
         tmpValue196.setLineNumber(-1);
         tmpValue196.setValue("j_password");
-        Object httpAuthFormPasswordParameter = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue196);
+        Object httpAuthFormPasswordParameter = new QuarkusConfigValue.Substitution().deserialize(tmpValue196);
         buildTimeConfig.put("quarkus.http.auth.form.password-parameter", httpAuthFormPasswordParameter);
         QuarkusConfigValue tmpValue197 = new QuarkusConfigValue();
         // Split value. All fields except the value are set here. deploy_7 sets "10M" as the value,
@@ -2160,7 +2160,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         // missing.
         QuarkusConfigValue tmpValue198 = (QuarkusConfigValue) state[7];
         tmpValue198.setValue("10M");
-        Object resteasyGzipMaxInput = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue198);
+        Object resteasyGzipMaxInput = new QuarkusConfigValue.Substitution().deserialize(tmpValue198);
         HashMap buildTimeConfig = (HashMap) state[1];
         buildTimeConfig.put("quarkus.resteasy.gzip.max-input", resteasyGzipMaxInput);
         QuarkusConfigValue tmpValue199 = new QuarkusConfigValue();
@@ -2171,7 +2171,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue199.setName("quarkus.native.enable-all-security-services");
         tmpValue199.setLineNumber(-1);
         tmpValue199.setValue("false");
-        Object nativeEnableAllSecurityServices = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue199);
+        Object nativeEnableAllSecurityServices = new QuarkusConfigValue.Substitution().deserialize(tmpValue199);
         buildTimeConfig.put("quarkus.native.enable-all-security-services", nativeEnableAllSecurityServices);
         QuarkusConfigValue tmpValue200 = new QuarkusConfigValue();
         tmpValue200.setRawValue("false");
@@ -2181,7 +2181,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue200.setName("quarkus.native.report-errors-at-runtime");
         tmpValue200.setLineNumber(-1);
         tmpValue200.setValue("false");
-        Object nativeReportErrorsAtRuntime = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue200);
+        Object nativeReportErrorsAtRuntime = new QuarkusConfigValue.Substitution().deserialize(tmpValue200);
         buildTimeConfig.put("quarkus.native.report-errors-at-runtime", nativeReportErrorsAtRuntime);
         QuarkusConfigValue tmpValue201 = new QuarkusConfigValue();
         tmpValue201.setRawValue("false");
@@ -2191,7 +2191,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue201.setName("quarkus.datasource.*.health-exclude");
         tmpValue201.setLineNumber(-1);
         tmpValue201.setValue("false");
-        Object datasourceAnyHealthExclude = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue201);
+        Object datasourceAnyHealthExclude = new QuarkusConfigValue.Substitution().deserialize(tmpValue201);
         buildTimeConfig.put("quarkus.datasource.*.health-exclude", datasourceAnyHealthExclude);
         QuarkusConfigValue tmpValue202 = new QuarkusConfigValue();
         tmpValue202.setRawValue("false");
@@ -2201,7 +2201,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue202.setName("quarkus.datasource.*.jdbc.tracing");
         tmpValue202.setLineNumber(-1);
         tmpValue202.setValue("false");
-        Object datasourceAnyJdbcTracing = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue202);
+        Object datasourceAnyJdbcTracing = new QuarkusConfigValue.Substitution().deserialize(tmpValue202);
         buildTimeConfig.put("quarkus.datasource.*.jdbc.tracing", datasourceAnyJdbcTracing);
         QuarkusConfigValue tmpValue203 = new QuarkusConfigValue();
         // The stored text is java\..* with a single backslash. As a regular expression it matches
@@ -2214,7 +2214,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue203.setName("quarkus.test.class-clone-pattern");
         tmpValue203.setLineNumber(-1);
         tmpValue203.setValue("java\\..*");
-        Object testClassClonePattern = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue203);
+        Object testClassClonePattern = new QuarkusConfigValue.Substitution().deserialize(tmpValue203);
         buildTimeConfig.put("quarkus.test.class-clone-pattern", testClassClonePattern);
         QuarkusConfigValue tmpValue204 = new QuarkusConfigValue();
         tmpValue204.setRawValue("metrics");
@@ -2224,7 +2224,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue204.setName("quarkus.micrometer.export.json.path");
         tmpValue204.setLineNumber(-1);
         tmpValue204.setValue("metrics");
-        Object micrometerExportJsonPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue204);
+        Object micrometerExportJsonPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue204);
         buildTimeConfig.put("quarkus.micrometer.export.json.path", micrometerExportJsonPath);
         QuarkusConfigValue tmpValue205 = new QuarkusConfigValue();
         tmpValue205.setRawValue("false");
@@ -2234,7 +2234,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue205.setName("quarkus.security.jaxrs.deny-unannotated-endpoints");
         tmpValue205.setLineNumber(-1);
         tmpValue205.setValue("false");
-        Object securityJaxrsDenyUnannotatedEndpoints = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue205);
+        Object securityJaxrsDenyUnannotatedEndpoints = new QuarkusConfigValue.Substitution().deserialize(tmpValue205);
         buildTimeConfig.put("quarkus.security.jaxrs.deny-unannotated-endpoints", securityJaxrsDenyUnannotatedEndpoints);
         QuarkusConfigValue tmpValue206 = new QuarkusConfigValue();
         tmpValue206.setRawValue("false");
@@ -2244,7 +2244,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue206.setName("quarkus.native.enable-reports");
         tmpValue206.setLineNumber(-1);
         tmpValue206.setValue("false");
-        Object nativeEnableReports = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue206);
+        Object nativeEnableReports = new QuarkusConfigValue.Substitution().deserialize(tmpValue206);
         buildTimeConfig.put("quarkus.native.enable-reports", nativeEnableReports);
         QuarkusConfigValue tmpValue207 = new QuarkusConfigValue();
         tmpValue207.setRawValue("false");
@@ -2254,7 +2254,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue207.setName("quarkus.package.write-transformed-bytecode-to-build-output");
         tmpValue207.setLineNumber(-1);
         tmpValue207.setValue("false");
-        Object packageWriteTransformedBytecodeToBuildOutput = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue207);
+        Object packageWriteTransformedBytecodeToBuildOutput = new QuarkusConfigValue.Substitution().deserialize(tmpValue207);
         buildTimeConfig.put("quarkus.package.write-transformed-bytecode-to-build-output", packageWriteTransformedBytecodeToBuildOutput);
         QuarkusConfigValue tmpValue208 = new QuarkusConfigValue();
         tmpValue208.setRawValue("group");
@@ -2264,7 +2264,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue208.setName("quarkus.smallrye-health.group-path");
         tmpValue208.setLineNumber(-1);
         tmpValue208.setValue("group");
-        Object smallryeHealthGroupPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue208);
+        Object smallryeHealthGroupPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue208);
         buildTimeConfig.put("quarkus.smallrye-health.group-path", smallryeHealthGroupPath);
         QuarkusConfigValue tmpValue209 = new QuarkusConfigValue();
         tmpValue209.setRawValue("false");
@@ -2274,7 +2274,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue209.setName("quarkus.jackson.write-dates-as-timestamps");
         tmpValue209.setLineNumber(-1);
         tmpValue209.setValue("false");
-        Object jacksonWriteDatesAsTimestamps = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue209);
+        Object jacksonWriteDatesAsTimestamps = new QuarkusConfigValue.Substitution().deserialize(tmpValue209);
         buildTimeConfig.put("quarkus.jackson.write-dates-as-timestamps", jacksonWriteDatesAsTimestamps);
         QuarkusConfigValue tmpValue210 = new QuarkusConfigValue();
         tmpValue210.setRawValue("false");
@@ -2284,7 +2284,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue210.setName("quarkus.native.cleanup-server");
         tmpValue210.setLineNumber(-1);
         tmpValue210.setValue("false");
-        Object nativeCleanupServer = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue210);
+        Object nativeCleanupServer = new QuarkusConfigValue.Substitution().deserialize(tmpValue210);
         buildTimeConfig.put("quarkus.native.cleanup-server", nativeCleanupServer);
         QuarkusConfigValue tmpValue211 = new QuarkusConfigValue();
         tmpValue211.setRawValue("false");
@@ -2295,7 +2295,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue211.setName("quarkus.micrometer.binder.http-server.enabled");
         tmpValue211.setLineNumber(-1);
         tmpValue211.setValue("false");
-        Object prodMicrometerBinderHttpServerEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue211);
+        Object prodMicrometerBinderHttpServerEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue211);
         buildTimeConfig.put("%prod.quarkus.micrometer.binder.http-server.enabled", prodMicrometerBinderHttpServerEnabled);
         QuarkusConfigValue tmpValue212 = new QuarkusConfigValue();
         tmpValue212.setRawValue("UTC");
@@ -2305,7 +2305,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue212.setName("quarkus.jackson.timezone");
         tmpValue212.setLineNumber(-1);
         tmpValue212.setValue("UTC");
-        Object jacksonTimezone = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue212);
+        Object jacksonTimezone = new QuarkusConfigValue.Substitution().deserialize(tmpValue212);
         buildTimeConfig.put("quarkus.jackson.timezone", jacksonTimezone);
         QuarkusConfigValue tmpValue213 = new QuarkusConfigValue();
         tmpValue213.setRawValue("true");
@@ -2315,7 +2315,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue213.setName("quarkus.jni.enable");
         tmpValue213.setLineNumber(-1);
         tmpValue213.setValue("true");
-        Object jniEnable = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue213);
+        Object jniEnable = new QuarkusConfigValue.Substitution().deserialize(tmpValue213);
         buildTimeConfig.put("quarkus.jni.enable", jniEnable);
         QuarkusConfigValue tmpValue214 = new QuarkusConfigValue();
         tmpValue214.setRawValue("/");
@@ -2325,7 +2325,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue214.setName("quarkus.resteasy.path");
         tmpValue214.setLineNumber(-1);
         tmpValue214.setValue("/");
-        Object resteasyPath = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue214);
+        Object resteasyPath = new QuarkusConfigValue.Substitution().deserialize(tmpValue214);
         buildTimeConfig.put("quarkus.resteasy.path", resteasyPath);
         QuarkusConfigValue tmpValue215 = new QuarkusConfigValue();
         tmpValue215.setRawValue("false");
@@ -2335,7 +2335,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue215.setName("quarkus.jackson.accept-case-insensitive-enums");
         tmpValue215.setLineNumber(-1);
         tmpValue215.setValue("false");
-        Object jacksonAcceptCaseInsensitiveEnums = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue215);
+        Object jacksonAcceptCaseInsensitiveEnums = new QuarkusConfigValue.Substitution().deserialize(tmpValue215);
         buildTimeConfig.put("quarkus.jackson.accept-case-insensitive-enums", jacksonAcceptCaseInsensitiveEnums);
         QuarkusConfigValue tmpValue216 = new QuarkusConfigValue();
         tmpValue216.setRawValue("true");
@@ -2346,7 +2346,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue216.setName("quarkus.datasource.metrics.enabled");
         tmpValue216.setLineNumber(-1);
         tmpValue216.setValue("true");
-        Object prodDatasourceMetricsEnabled = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue216);
+        Object prodDatasourceMetricsEnabled = new QuarkusConfigValue.Substitution().deserialize(tmpValue216);
         buildTimeConfig.put("%prod.quarkus.datasource.metrics.enabled", prodDatasourceMetricsEnabled);
         QuarkusConfigValue tmpValue217 = new QuarkusConfigValue();
         tmpValue217.setRawValue("/error.html");
@@ -2356,7 +2356,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue217.setName("quarkus.http.auth.form.error-page");
         tmpValue217.setLineNumber(-1);
         tmpValue217.setValue("/error.html");
-        Object httpAuthFormErrorPage = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue217);
+        Object httpAuthFormErrorPage = new QuarkusConfigValue.Substitution().deserialize(tmpValue217);
         buildTimeConfig.put("quarkus.http.auth.form.error-page", httpAuthFormErrorPage);
         QuarkusConfigValue tmpValue218 = new QuarkusConfigValue();
         tmpValue218.setRawValue("paused");
@@ -2366,7 +2366,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue218.setName("quarkus.test.continuous-testing");
         tmpValue218.setLineNumber(-1);
         tmpValue218.setValue("paused");
-        Object testContinuousTesting = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue218);
+        Object testContinuousTesting = new QuarkusConfigValue.Substitution().deserialize(tmpValue218);
         buildTimeConfig.put("quarkus.test.continuous-testing", testContinuousTesting);
         QuarkusConfigValue tmpValue219 = new QuarkusConfigValue();
         // The extra build arguments are one comma-separated string taken from the jar's properties
@@ -2378,7 +2378,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue219.setName("quarkus.native.additional-build-args");
         tmpValue219.setLineNumber(-1);
         tmpValue219.setValue("--allow-incomplete-classpath,-H:-DeleteLocalSymbols,-H:+PreserveFramePointer,-H:+AllowVMInspection");
-        Object nativeAdditionalBuildArgs = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue219);
+        Object nativeAdditionalBuildArgs = new QuarkusConfigValue.Substitution().deserialize(tmpValue219);
         buildTimeConfig.put("quarkus.native.additional-build-args", nativeAdditionalBuildArgs);
         QuarkusConfigValue tmpValue220 = new QuarkusConfigValue();
         tmpValue220.setRawValue("PT1M");
@@ -2388,7 +2388,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue220.setName("quarkus.http.auth.form.new-cookie-interval");
         tmpValue220.setLineNumber(-1);
         tmpValue220.setValue("PT1M");
-        Object httpAuthFormNewCookieInterval = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue220);
+        Object httpAuthFormNewCookieInterval = new QuarkusConfigValue.Substitution().deserialize(tmpValue220);
         buildTimeConfig.put("quarkus.http.auth.form.new-cookie-interval", httpAuthFormNewCookieInterval);
         QuarkusConfigValue tmpValue221 = new QuarkusConfigValue();
         tmpValue221.setRawValue("-config-dump");
@@ -2398,7 +2398,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue221.setName("quarkus.config-tracking.file-suffix");
         tmpValue221.setLineNumber(-1);
         tmpValue221.setValue("-config-dump");
-        Object configTrackingFileSuffix = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue221);
+        Object configTrackingFileSuffix = new QuarkusConfigValue.Substitution().deserialize(tmpValue221);
         buildTimeConfig.put("quarkus.config-tracking.file-suffix", configTrackingFileSuffix);
         QuarkusConfigValue tmpValue222 = new QuarkusConfigValue();
         tmpValue222.setRawValue("true");
@@ -2408,7 +2408,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue222.setName("quarkus.micrometer.binder-enabled-default");
         tmpValue222.setLineNumber(-1);
         tmpValue222.setValue("true");
-        Object micrometerBinderEnabledDefault = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue222);
+        Object micrometerBinderEnabledDefault = new QuarkusConfigValue.Substitution().deserialize(tmpValue222);
         buildTimeConfig.put("quarkus.micrometer.binder-enabled-default", micrometerBinderEnabledDefault);
         QuarkusConfigValue tmpValue223 = new QuarkusConfigValue();
         tmpValue223.setRawValue("slow");
@@ -2418,7 +2418,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue223.setName("quarkus.test.exclude-tags");
         tmpValue223.setLineNumber(-1);
         tmpValue223.setValue("slow");
-        Object testExcludeTags = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue223);
+        Object testExcludeTags = new QuarkusConfigValue.Substitution().deserialize(tmpValue223);
         buildTimeConfig.put("quarkus.test.exclude-tags", testExcludeTags);
         QuarkusConfigValue tmpValue224 = new QuarkusConfigValue();
         tmpValue224.setRawValue("quarkus");
@@ -2428,7 +2428,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         tmpValue224.setName("quarkus.config-tracking.file-prefix");
         tmpValue224.setLineNumber(-1);
         tmpValue224.setValue("quarkus");
-        Object configTrackingFilePrefix = (Object) new QuarkusConfigValue.Substitution().deserialize(tmpValue224);
+        Object configTrackingFilePrefix = new QuarkusConfigValue.Substitution().deserialize(tmpValue224);
         buildTimeConfig.put("quarkus.config-tracking.file-prefix", configTrackingFilePrefix);
         QuarkusConfigValue tmpValue225 = new QuarkusConfigValue();
         tmpValue225.setRawValue("true");
@@ -2455,7 +2455,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         QuarkusConfigValue tmpValue226 = (QuarkusConfigValue) state[8];
         // The variable name omits the "arc" segment, but the key put on the next line is the full
         // "quarkus.arc.transform-unproxyable-classes".
-        Object transformUnproxyableClasses = (Object) substitution.deserialize(tmpValue226);
+        Object transformUnproxyableClasses = substitution.deserialize(tmpValue226);
         HashMap buildTimeConfig = (HashMap) state[1];
         // This put completes the map; it is the last entry added before the map goes to
         // ConfigRecorder.handleConfigChange. The recorder gets the same HashMap instance that
