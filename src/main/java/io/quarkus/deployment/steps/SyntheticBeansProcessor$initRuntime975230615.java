@@ -62,40 +62,25 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         // earlier function, so every identifier must be unique, and the strings must stay exactly
         // as written.
         Map supplierSupplierMap = new HashMap();
-        Object object1 = startupContext.getValue("proxykey129");
-        supplierSupplierMap.put("io_quarkus_micrometer_runtime_binder_HttpBinderConfiguration_ed52a13ec8122ca194e382508d73ec7220bb7732", object1);
-        Object object2 = startupContext.getValue("proxykey137");
-        supplierSupplierMap.put("io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_b8a0763c78fbd37f3e4304029446984bc60724b0", object2);
-        Object object3 = startupContext.getValue("proxykey133");
+        supplierSupplierMap.put("io_quarkus_micrometer_runtime_binder_HttpBinderConfiguration_ed52a13ec8122ca194e382508d73ec7220bb7732", startupContext.getValue("proxykey129"));
+        supplierSupplierMap.put("io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_b8a0763c78fbd37f3e4304029446984bc60724b0", startupContext.getValue("proxykey137"));
         // The two EventLoopGroup beans differ only by suffix. This one takes bossSupplier
         // (proxykey72 → 133), and the one further down takes mainSupplier (proxykey71 → 134).
-        supplierSupplierMap.put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3", object3);
-        Object object4 = startupContext.getValue("proxykey126");
-        supplierSupplierMap.put("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a", object4);
-        Object object5 = startupContext.getValue("proxykey138");
-        supplierSupplierMap.put("io_vertx_ext_web_Router_c4b5b978284772a5145c279f1fc79bbfdf406675", object5);
-        Object object6 = startupContext.getValue("proxykey143");
-        supplierSupplierMap.put("io_agroal_api_AgroalDataSource_d57ffeb117c7359a64b62bfcd1f45b8878f49680", object6);
-        Object object7 = startupContext.getValue("proxykey130");
-        supplierSupplierMap.put("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_5d8cd432eb19b071245394468a24fceab684333e", object7);
-        Object object8 = startupContext.getValue("proxykey135");
-        supplierSupplierMap.put("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8", object8);
-        Object object9 = startupContext.getValue("proxykey134");
-        supplierSupplierMap.put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8", object9);
-        Object object10 = startupContext.getValue("proxykey131");
-        supplierSupplierMap.put("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51", object10);
-        Object object11 = startupContext.getValue("proxykey144");
-        supplierSupplierMap.put("io_apicurio_common_apps_config_DynamicConfigPropertyList_20661dfdec255e91ef4b16be0d5c405436e3085e", object11);
-        Object object12 = startupContext.getValue("proxykey136");
-        supplierSupplierMap.put("io_quarkus_oidc_runtime_TenantConfigBean_53cb2f8776999f0e44661aedfae5431025334e5f", object12);
-        Object object13 = startupContext.getValue("proxykey139");
-        supplierSupplierMap.put("io_vertx_mutiny_ext_web_Router_699a59409fb0af34fca1a238b17f88f025b00790", object13);
-        Object object14 = startupContext.getValue("proxykey132");
+        supplierSupplierMap.put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3", startupContext.getValue("proxykey133"));
+        supplierSupplierMap.put("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a", startupContext.getValue("proxykey126"));
+        supplierSupplierMap.put("io_vertx_ext_web_Router_c4b5b978284772a5145c279f1fc79bbfdf406675", startupContext.getValue("proxykey138"));
+        supplierSupplierMap.put("io_agroal_api_AgroalDataSource_d57ffeb117c7359a64b62bfcd1f45b8878f49680", startupContext.getValue("proxykey143"));
+        supplierSupplierMap.put("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_5d8cd432eb19b071245394468a24fceab684333e", startupContext.getValue("proxykey130"));
+        supplierSupplierMap.put("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8", startupContext.getValue("proxykey135"));
+        supplierSupplierMap.put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8", startupContext.getValue("proxykey134"));
+        supplierSupplierMap.put("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51", startupContext.getValue("proxykey131"));
+        supplierSupplierMap.put("io_apicurio_common_apps_config_DynamicConfigPropertyList_20661dfdec255e91ef4b16be0d5c405436e3085e", startupContext.getValue("proxykey144"));
+        supplierSupplierMap.put("io_quarkus_oidc_runtime_TenantConfigBean_53cb2f8776999f0e44661aedfae5431025334e5f", startupContext.getValue("proxykey136"));
+        supplierSupplierMap.put("io_vertx_mutiny_ext_web_Router_699a59409fb0af34fca1a238b17f88f025b00790", startupContext.getValue("proxykey139"));
         // proxykey70, the Vertx instance from configureVertx, reaches this bean through
         // proxykey132.
-        supplierSupplierMap.put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185", object14);
-        Object object15 = startupContext.getValue("proxykey145");
-        supplierSupplierMap.put("io_quarkus_scheduler_common_runtime_SchedulerContext_13d0105025376204c07ded01863131f2c70f0ef5", object15);
+        supplierSupplierMap.put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185", startupContext.getValue("proxykey132"));
+        supplierSupplierMap.put("io_quarkus_scheduler_common_runtime_SchedulerContext_13d0105025376204c07ded01863131f2c70f0ef5", startupContext.getValue("proxykey145"));
         // Receives exactly the 15 entries built above.
         arcrecorder.initRuntimeSupplierBeans(supplierSupplierMap);
     }

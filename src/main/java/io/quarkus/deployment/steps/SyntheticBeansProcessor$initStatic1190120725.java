@@ -32,15 +32,11 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         Object proxykey142 = arcrecorder.createFunction((java.util.function.Supplier) startupContext.getValue("proxykey103"));
         startupContext.putValue("proxykey142", proxykey142);
         Map supplierSupplierMap = new HashMap();
-        Object object1 = startupContext.getValue("proxykey128");
-        supplierSupplierMap.put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_a462db23b1edc54f64563b812c89553f5d899a82", object1);
-        Object object2 = startupContext.getValue("proxykey142");
+        supplierSupplierMap.put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_a462db23b1edc54f64563b812c89553f5d899a82", startupContext.getValue("proxykey128"));
         // The ServletContext bean is backed by servletContextSupplier, via proxykey103 → 142.
-        supplierSupplierMap.put("jakarta_servlet_ServletContext_d59ebc0a3d30e865effc63fb285d022008bbb8f3", object2);
-        Object object3 = startupContext.getValue("proxykey140");
-        supplierSupplierMap.put("io_quarkus_agroal_runtime_DataSourceSupport_3b730978c4e0d14dd46ee3d7e359d0eb99628b33", object3);
-        Object object4 = startupContext.getValue("proxykey141");
-        supplierSupplierMap.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", object4);
+        supplierSupplierMap.put("jakarta_servlet_ServletContext_d59ebc0a3d30e865effc63fb285d022008bbb8f3", startupContext.getValue("proxykey142"));
+        supplierSupplierMap.put("io_quarkus_agroal_runtime_DataSourceSupport_3b730978c4e0d14dd46ee3d7e359d0eb99628b33", startupContext.getValue("proxykey140"));
+        supplierSupplierMap.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", startupContext.getValue("proxykey141"));
         arcrecorder.initStaticSupplierBeans(supplierSupplierMap);
     }
 

@@ -23,13 +23,12 @@ public class UndertowBuildStep$boot142630145 implements StartupTask {
         // Acts on the same DeploymentManager (proxykey248) that startUndertow receives, so this
         // call has to stay before it.
         undertowdeploymentrecorder.setupSecurity((io.undertow.servlet.api.DeploymentManager) startupContext.getValue("proxykey248"));
-        // An empty list; localList is only a second reference to the same list.
-        java.util.List list = new java.util.ArrayList();
-        java.util.List localList = list;
+        // An empty list of handler wrappers: this task adds none.
+        java.util.List wrappers = new java.util.ArrayList();
         // Also needs the executor from ThreadPoolSetup (proxykey67) to be stored already.
         Object proxykey250;
         try {
-            proxykey250 = undertowdeploymentrecorder.startUndertow((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"), (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey67"), (io.undertow.servlet.api.DeploymentManager) startupContext.getValue("proxykey248"), localList, servletruntimeconfig, httpbuildtimeconfig);
+            proxykey250 = undertowdeploymentrecorder.startUndertow((io.quarkus.runtime.ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"), (java.util.concurrent.ExecutorService) startupContext.getValue("proxykey67"), (io.undertow.servlet.api.DeploymentManager) startupContext.getValue("proxykey248"), wrappers, servletruntimeconfig, httpbuildtimeconfig);
         } catch (java.lang.Throwable e) {
             throw sneakyThrow(e);
         }

@@ -11,7 +11,6 @@ import io.quarkus.undertow.runtime.UndertowDeploymentRecorder;
 import jakarta.servlet.DispatcherType;
 
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Startup task that builds and boots one servlet deployment. deploy must run deploy_0, deploy_1
@@ -655,7 +654,7 @@ public class UndertowBuildStep$build767851419 implements StartupTask {
             // later registration in deploy_1 and deploy_2 looks it up again, so this call must
             // stay ahead of them.
             context.putValue("proxykey223",
-                    recorder.createDeployment("test", (Set) files, (Set) directories, mode,
+                    recorder.createDeployment("test", files, directories, mode,
                             (ShutdownContext) shutdownContext, "/", "UTF-8", null, null, false, null, true));
             // This sets a context-wide parameter. The servlet init parameter of the same name, set
             // in deploy_2, is a separate scope with a different value, and changing one leaves the
